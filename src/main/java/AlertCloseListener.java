@@ -1,0 +1,8 @@
+final class AlertCloseListener implements Action
+{
+ /**
+  * The sender is ignored; clicking only dismisses the current dialog.
+  */
+ AlertCloseListener(SmsSender2 sender){}
+ public final void onClick(){Dialog.dismiss();}
+}

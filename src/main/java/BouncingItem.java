@@ -1,0 +1,101 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// Đối tượng có hiệu ứng nảy
+public final class BouncingItem extends Entity {
+    /**
+     * Four images; hitY picks one, and HelpScreen draws index 3 as a backdrop.
+     */
+    public static Image[] backgroundImages; // Danh sách hình nền của các đối tượng nảy
+    private static int[] backgroundWidths; // Chiều rộng của từng hình nền
+    private static int[] backgroundHeights; // Chiều cao của từng hình nền
+    public int bounceDamping; // Biến quản lý hiệu ứng nảy
+    public static BouncingItem lastCreated; // Đối tượng nảy được tạo cuối cùng
+
+    // Hàm tải hình nền cho các đối tượng nảy
+    public static void loadBackgrounds() {
+        try {
+            if (backgroundImages == null) {
+                backgroundImages = new Image[4];
+                backgroundWidths = new int[4];
+                backgroundHeights = new int[4];
+                for (int i = 0; i < backgroundImages.length; i++) {
+                    backgroundImages[i] = Image.createImage(
+                            new StringBuffer().append("/bk/bk")
+                                    .append(i).append(".png").toString());
+                    backgroundWidths[i] = backgroundImages[i].getWidth();
+                    backgroundHeights[i] = backgroundImages[i].getHeight();
+                }
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    // Hàm khởi tạo đối tượng nảy với tọa độ và trạng thái ban đầu
+    public BouncingItem(int x, int y, int speed, int directionState) {
+        this.left = x;
+        this.top = y;
+        // height is used as the vertical speed and hitY as both the image index and the bounce
+        // kind.
+        this.height = speed;
+        this.hitY = directionState;
+        this.bounceDamping = 20;
+        lastCreated = this;
+    }
+
+    // Vẽ đối tượng nảy lên màn hình
+    public final void paint(Graphics g) {
+        g.drawImage(backgroundImages[this.hitY], this.left, this.top, 33);
+    }
+
+    //Cập nhật trạng thái đối tượng, bao gồm chuyển động nảy
+    public final void update() {
+        // width acts as the horizontal step per tick.
+        this.left += this.width;
+        this.top += this.height;
+
+        // Gravity adds 2 while the speed is below 20, so speed tops out at 20 or 21 (19 becomes
+        // 21).
+        if (this.height < 20) {
+            this.height += 2;
+        }
+
+        int verticalOffset = 0;
+        int verticalOffset2 = 0;
+        // Screens narrower than 208 raise the floor by 14 for kind 0 and by 10 for kinds 1 and 2.
+        if (GameCanvas.screenWidth < 208) {
+            verticalOffset2 = -14;
+            verticalOffset = -10;
+        }
+
+        // Kiểm tra nếu đối tượng chạm đến giới hạn và nảy lên
+        if (this.hitY == 0) {
+            // The floor for kind 0 is screenHeight/2 + 117; on a 208 high screen that is 221.
+            if (this.top >= GameCanvas.screenHeight / 2 - 8 + 125
+                    + verticalOffset2) {
+                // Each landing rebounds at 4/5 of the damping, which shrinks the same way: 20
+                // gives rebounds of 16, 12, 9, 7, 5, 4, 3, 2, 1, 0.
+                this.height = (-this.bounceDamping << 2) / 5;
+                this.bounceDamping = (this.bounceDamping << 2) / 5;
+                // Once the rebound is 0 the item snaps to the floor on every landing and so comes
+                // to rest.
+                if (this.height == 0) {
+                    this.top = GameCanvas.screenHeight / 2 - 8 + 125
+                            + verticalOffset2;
+                    return;
+                }
+            }
+        } else if (this.hitY == 1 || this.hitY == 2) {
+            // Kinds 1 and 2 bounce at a third of the screen height; any other kind, such as 3, has
+            // no floor and keeps falling.
+            if (this.top >= GameCanvas.screenHeight / 3 + verticalOffset) {
+                this.height = (-this.bounceDamping << 2) / 5;
+                this.bounceDamping = (this.bounceDamping << 2) / 5;
+                if (this.height == 0) {
+                    this.top = GameCanvas.screenHeight / 3 + verticalOffset;
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+/**
+ * The sender is ignored; clicking only dismisses the current dialog.
+ */
+final class DialogCloseListener implements Action
+{
+ DialogCloseListener(SmsSender sender){}
+ public final void onClick(){Dialog.dismiss();}
+}

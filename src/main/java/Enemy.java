@@ -1,0 +1,51 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A static sprite whose bottom edge is at y 32. It shows frame row 1 while the shared pressed flag
+ * is set and row 0 otherwise.
+ */
+public final class Enemy extends Entity
+{
+	public static Image spriteImage;
+	
+    public static int frameWidth;
+    public static int frameHeight;
+    private int frame;
+    public static boolean pressed;
+    
+    public Enemy(int x, int index) {
+        this.ox = x;
+        this.oy = 32;
+    }
+
+    public final void paint(Graphics graphics) {
+    	if(!pressed){
+    		this.frame = 0;
+    	}else{
+    		this.frame = 1;
+    	}
+        graphics.drawRegion(Enemy.spriteImage, 0, this.frame * Enemy.frameHeight, Enemy.frameWidth, Enemy.frameHeight, 0, this.ox, this.oy, Graphics.BOTTOM | Graphics.HCENTER);
+    }
+
+    public final void update() {
+    }
+
+    public final int getX() {
+        // The box is 16 px wide around ox and one frame tall above oy.
+        return this.ox - 8;
+    }
+
+    public final int getCenterX() {
+        return this.ox + 8;
+    }
+
+    public final int getY() {
+        return this.oy - Enemy.frameHeight;
+    }
+
+    public final int getCenterY() {
+        return this.oy;
+    }
+
+}

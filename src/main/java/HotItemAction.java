@@ -1,0 +1,12 @@
+final class HotItemAction implements Action {
+    HotItemAction(SmsSender sender) {
+    }
+
+    /**
+     * Stores Player2.hotItemCount under "item nhot", then closes the dialog.
+     */
+    public final void execute() {
+        LevelScreen.saveInt("item nhot", Player2.hotItemCount);
+        Dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+import javax.microedition.media.MediaException;
+
+final class PlayMusicAction implements Action
+{
+  PlayMusicAction(LevelScreen paramLevelScreen) {}
+  
+  public final void execute()
+  {
+    // The counts are saved first, so they persist even if stopping the music fails.
+    LevelScreen.saveInt("mang", Player2.lives);
+    LevelScreen.saveInt("item nhot", Player2.hotItemCount);
+    LevelScreen.saveInt("item tang hinh", Player2.invisibleItemCount);
+    try
+    {
+      MusicPlayer.stop();
+    }
+    catch (MediaException e)
+    {
+      e.printStackTrace();
+    }
+    // gameEnding is set before the new track starts.
+    LevelScreen.gameEnding = true;
+    MusicPlayer.play("/m00");
+  }
+}

@@ -1,0 +1,708 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Player character. Lives, score and item counts are static, so they survive respawns and can be
+ * set from the menu.
+ */
+public final class Player2 extends Entity {
+	private static Image img ;//anh nhan vat
+    private static int cellHeight; // kich thuoc frame
+    private static int cellWidth;
+    public static int hotItemCount=2; //vat pham nhot quai
+    public static int invisibleItemCount = 2;
+    public int deathDone;
+    static int blinkTimer = 20; // dem de nhay
+    static int lives;  //tong so mang
+    static int score; //tong diem
+    static int scoreLimit; // tong diem cao nhat duoc
+    public static boolean bonus5000Given;
+    public static boolean bonus7000Given;
+    public static boolean bonus9000Given;
+    private int frameRow; //hang frame nhan vat
+    private int frameCol; //cot frame nhan vat
+    public static int[] topScores; //top 5 highscore
+    private int step = 4; //so buoc di chuyen
+    public static Player2 instance; //nhan vat 1
+    private int elapsed; //so frame tu luc bat dau di chuyen
+    static {
+       
+        // The sheet is split into 4 columns by 6 rows. If loading fails, the error is swallowed,
+        // leaving img null and both cell sizes 0.
+        Player2.topScores = new int[] { 0, 60, 40, 20, 10 };
+        try
+        {
+        	Player2.img = Image.createImage("/malwe.png");
+        	Player2.cellWidth = Player2.img.getWidth() / 4;
+        	Player2.cellHeight = Player2.img.getHeight() / 6;
+        }
+        catch (IOException ex)
+        {
+        }
+    }
+
+        
+        
+    /**
+     * i, b and c are unused. Every construction resets lives to 3, so restored lives must be
+     * assigned after the player is created.
+     */
+    public Player2(final int ox, final int oy, final int i, final int b, final int c) {
+        int[] array = new int[4];
+        array[0] = 1;
+        array[1] = 2;
+        array[2] = 3;
+        array[3] = 4;
+        this.elapsed = 0;
+        this.ox = ox;
+        this.oy = oy;
+        this.velX = 0;
+        this.velY = 0;
+        this.dir = 5;
+        this.frameRow = 0;
+        this.frameCol = 0;
+        Player2.instance = this;
+        Player2.lives = 3;
+    }
+
+    public final void paint(final Graphics graphics) {
+        // Nothing is drawn once lives reach 0. While blinkTimer runs, the sprite is drawn only on
+        // even values, so it blinks frame by frame. The bottom-centre anchor sits one tile below
+        // oy.
+        if (Player2.lives > 0 && Player2.blinkTimer % 2 == 0) {
+            graphics.drawRegion(Player2.img, this.frameCol * Player2.cellWidth, this.frameRow * Player2.cellHeight, Player2.cellWidth, Player2.cellHeight, 0, this.ox, this.oy + TileMap.tileSize, Graphics.BOTTOM | Graphics.HCENTER);
+        }
+    }
+
+    public final void update() {
+        if (Player2.lives <= 0) {
+            return;
+        }
+        // The shown score moves 1 point per frame toward scoreLimit. A gap of 100 therefore takes
+        // 100 frames to count up.
+        if (Player2.score < Player2.scoreLimit) {
+            ++Player2.score;
+            // A multiple of 5000 or 7000 gives one extra life, guarded by its flag. Because the
+            // checks are chained with else-if, 35000 only ever hits the 5000 check.
+            if (Player2.score % 5000 == 0) {
+                if (!Player2.bonus5000Given) {
+                    Player2.bonus5000Given = true;
+                    Player2.lives++;
+
+                }
+            } else if (Player2.score % 7000 == 0) {
+                if (!Player2.bonus7000Given) {
+                    Player2.bonus7000Given = true;
+                    Player2.lives++;
+                }
+            } else if (Player2.score % 9000 == 0) {
+                if (!Player2.bonus9000Given) {
+                    Player2.bonus9000Given = true;
+                    
+                }
+                Player2.lives++;
+                
+            }
+        } else if (Player2.score > Player2.scoreLimit) {
+            --Player2.score;
+            if (Player2.score <= 0) {
+                Player2.score = 0;
+            }
+        }
+        final Player2 instance = this;
+        // Input is read only outside dir 5. In dir 6 items cannot be used and the facing stays
+        // fixed.
+        if (instance.dir != 5) {
+            // Flag 7 spends an invisibility item to start slide-in, but only if neither slide
+            // effect is running. With no items left, the purchase dialog opens instead, and the
+            // count never drops below 0.
+            if (GameCanvas.keyPressedFlags[7]) {
+                if (!LevelScreen.slideOutActive && !LevelScreen.slideInActive) {
+                    if (Player2.invisibleItemCount > 0) {
+                        if (instance.dir != 6) {
+                            LevelScreen.slideInActive = true;
+                            LevelScreen.slideInOffset = 0;
+                            --Player2.invisibleItemCount;
+                            if (Player2.invisibleItemCount <= 0) {
+                                Player2.invisibleItemCount = 0;
+                            }
+                        }
+                    }
+                    else {
+                        Dialog.show("Bạn có muốn mua vật phẩm tàng hình không? Giá 5.000 vnd: 5 vật phẩm", new BuySmsAction(instance), new CloseDialogAction(instance), null, 0);
+                    }
+                }
+                GameCanvas.keyPressedFlags[7] = false;
+            }
+            else if (GameCanvas.keyPressedFlags[9]) {
+                if (!LevelScreen.slideInActive && !LevelScreen.slideOutActive) {
+                    if (Player2.hotItemCount > 0) {
+                    	if (instance.dir != 6) {
+                            LevelScreen.slideOutActive = true;
+                            LevelScreen.slideOutOffset = 0;
+                            --Player2.hotItemCount;
+                            if (Player2.hotItemCount <= 0) {
+                                Player2.hotItemCount = 0;
+                            }
+                            System.out.println("vao kohng 9999");
+                        }
+                    }
+                    else {
+                        Dialog.show("Bạn có muốn mua vật phẩm nhốt quái vật không? Giá 5.000 vnd: 5 vật phẩm", new SmsAction(instance), new ResumeCallback(instance), null, 0);
+                    }
+                }
+                GameCanvas.keyPressedFlags[9] = false;
+            }
+            // A new step is accepted only while standing still, so each step finishes first. Held
+            // keys repeat, and pressed flags are cleared so a single tap moves once. Left, right,
+            // up and down set dir 3, 4, 1, 2 and frame columns 3, 2, 1, 0 on row 2.
+            if (instance.velX == 0 && instance.velY == 0) {
+                if (GameCanvas.keyHeld[4] || GameCanvas.keyPressedFlags[4]) {
+                    GameCanvas.keyPressedFlags[4] = false;
+                    if (instance.dir != 6 && instance.dir != 3) {
+                        instance.dir = 3;
+                        instance.frameCol = 3;
+                        instance.frameRow = 2;
+                    }
+                    if (instance.canMoveLeft()) {
+                        instance.elapsed = 0;
+                        instance.tryMove(-instance.step, 0);
+                    }
+                }
+                else if (GameCanvas.keyHeld[6] || GameCanvas.keyPressedFlags[6]) {
+                    GameCanvas.keyPressedFlags[6] = false;
+                    if (instance.dir != 6 && instance.dir != 4) {
+                        instance.dir = 4;
+                        instance.frameCol = 2;
+                        instance.frameRow = 2;
+                    }
+                    if (instance.canMoveRight()) {
+                        instance.elapsed = 0;
+                        instance.tryMove(instance.step, 0);
+                    }
+                }
+                else if (GameCanvas.keyHeld[2] || GameCanvas.keyPressedFlags[2]) {
+                    GameCanvas.keyPressedFlags[2] = false;
+                    if (instance.dir != 6 && instance.dir != 1) {
+                        instance.dir = 1;
+                        instance.frameCol = 1;
+                        instance.frameRow = 2;
+                    }
+                    if (instance.canMoveUp()) {
+                        instance.elapsed = 0;
+                        instance.tryMove(0, -instance.step);
+                        instance.frameCol = 1;
+                        instance.frameRow = 2;
+                    }
+                }
+                else if (GameCanvas.keyHeld[8] || GameCanvas.keyPressedFlags[8]) {
+                    GameCanvas.keyPressedFlags[8] = false;
+                    if (instance.dir != 6 && instance.dir != 2) {
+                        instance.dir = 2;
+                        instance.frameCol = 0;
+                        instance.frameRow = 2;
+                    }
+                    if (instance.canMoveDown()) {
+                        instance.elapsed = 0;
+                        instance.tryMove(0, instance.step);
+                        instance.frameCol = 0;
+                        instance.frameRow = 2;
+                    }
+                }
+            }
+        }
+        if (Player2.blinkTimer > 0) {
+            --Player2.blinkTimer;
+        }
+        ++this.elapsed;
+        final Player2 player2 = this;
+        player2.ox += this.velX;
+        final Player2 player3 = this;
+        player3.oy += this.velY;
+        // dir 5 and dir 0 alternate rows 0 and 1. Walking directions cycle rows 2..5 every second
+        // frame.
+        switch (this.dir) {
+            case 5: {
+                this.frameCol = 0;
+                this.frameRow = 0;
+                if (LevelScreen.frameCounter % 4 == 0) {
+                    ++this.frameRow;
+                    if (this.frameRow > 1) {
+                        this.frameRow = 0;
+                    }
+                }
+                break;
+            }
+            case 0: {
+                if (LevelScreen.frameCounter % 2 == 0) {
+                    ++this.frameRow;
+                    if (this.frameRow > 1) {
+                        this.frameRow = 0;
+                    }
+                    break;
+                }
+                break;
+            }
+            case 1: {
+                if (LevelScreen.frameCounter % 2 == 0) {
+                    ++this.frameRow;
+                    if (this.frameRow > 5) {
+                        this.frameRow = 2;
+                    }
+                }
+                // If there is a solid tile just over one tile above, oy snaps to the grid and the
+                // step stops. With tileSize 16 and oy 104, the probe is at 86 and oy becomes 80 +
+                // 32 = 112.
+                if (TileMap.isSolid(this.ox, this.oy - TileMap.tileSize - 2, 4)) {
+                    this.oy = (this.oy - TileMap.tileSize - 2) / TileMap.tileSize * TileMap.tileSize + 2 * TileMap.tileSize;
+                    this.velY = 0;
+                    this.frameRow = 0;
+                    this.blockedDir = 1;
+                    break;
+                }
+                // A step lasts Entity.moveDuration frames, after which velocity and elapsed reset.
+                if (this.elapsed < Entity.moveDuration) {
+                    this.tryMove(this.velX, this.velY);
+                    break;
+                }
+                this.velY = 0;
+                this.elapsed = 0;
+                break;
+            }
+            case 2: {
+                if (LevelScreen.frameCounter % 2 == 0) {
+                    ++this.frameRow;
+                    if (this.frameRow > 5) {
+                        this.frameRow = 2;
+                    }
+                }
+                // With tileSize 16 and oy 100, a solid tile at 116 snaps oy to 112 - 16 = 96.
+                if (TileMap.isSolid(this.ox, this.oy + TileMap.tileSize, 4)) {
+                    this.oy = (this.oy + TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
+                    this.velY = 0;
+                    this.blockedDir = 2;
+                    this.frameRow = 0;
+                    break;
+                }
+                if (this.elapsed < Entity.moveDuration) {
+                    this.tryMove(this.velX, this.velY);
+                    break;
+                }
+                this.velY = 0;
+                this.elapsed = 0;
+                break;
+            }
+            case 3: {
+                if (LevelScreen.frameCounter % 2 == 0) {
+                    ++this.frameRow;
+                    if (this.frameRow > 5) {
+                        this.frameRow = 2;
+                    }
+                }
+                // This is the horizontal counterpart of the upward snap, applied to ox.
+                if (TileMap.isSolid(this.ox - TileMap.tileSize - 2, this.oy, 4)) {
+                    this.ox = (this.ox - TileMap.tileSize - 2) / TileMap.tileSize * TileMap.tileSize + 2 * TileMap.tileSize;
+                    this.velX = 0;
+                    this.blockedDir = 3;
+                    this.frameRow = 0;
+                    break;
+                }
+                if (this.elapsed < Entity.moveDuration) {
+                    this.tryMove(this.velX, this.velY);
+                    break;
+                }
+                this.velX = 0;
+                this.elapsed = 0;
+                break;
+            }
+            case 4: {
+                if (LevelScreen.frameCounter % 2 == 0) {
+                    ++this.frameRow;
+                    if (this.frameRow > 5) {
+                        this.frameRow = 2;
+                    }
+                }
+                // This is the horizontal counterpart of the downward snap, applied to ox.
+                if (TileMap.isSolid(this.ox + TileMap.tileSize, this.oy, 4)) {
+                    this.ox = (this.ox + TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
+                    this.velX = 0;
+                    this.blockedDir = 4;
+                    this.frameRow = 0;
+                    break;
+                }
+                if (this.elapsed < Entity.moveDuration) {
+                    this.tryMove(this.velX, this.velY);
+                    break;
+                }
+                this.elapsed = 0;
+                this.velX = 0;
+                break;
+            }
+            // While lives remain, the player respawns. Otherwise scores are saved once, with
+            // deathDone guarding against repeats.
+            case 6: {
+                if (Player2.lives > 0) {
+                    this.respawn();
+                }
+                else if (this.deathDone == 0) {
+                    this.saveScores();
+                    this.deathDone = 1;
+                }
+                break;
+            }
+        }
+        // Any frame without velocity switches to idle dir 0, except while dead.
+        if (this.velX == 0 && this.velY == 0 && this.dir != 6) {
+            this.dir = 0;
+        }
+    }
+
+    /**
+     * Respawns at tile (15, 5), detaches any held piece, and restarts the 20-frame blink.
+     */
+    public final void respawn() {
+        this.dir = 5;
+        this.ox = 15 * TileMap.tileSize;
+        this.oy = 5 * TileMap.tileSize;
+        this.velX = 0;
+        this.velY = 0;
+        this.frameCol = 0;
+        this.frameRow = 0;
+        this.menu = null;
+        this.dead = false;
+        if (LevelScreen.frameCounter % 4 == 0) {
+            ++this.frameRow;
+            if (this.frameRow > 1) {
+                this.frameRow = 0;
+            }
+        }
+        Player2.blinkTimer = 20;
+    }
+
+    /**
+     * Each call starts a new thread, so the game loop does not wait. The sender receives value
+     * first, then temp.
+     */
+    public static void saveRecord(final String temp, final String value) {
+        new Thread(new SmsSender2(value, temp)).start();
+    }
+
+    /**
+     * Replaces the lowest entry with the current score, sorts in descending order and saves slots
+     * player0..player4. {100,60,40,20,10} with score 50 becomes {100,60,50,40,20}.
+     */
+    public final void saveScores() {
+        final Player2 instance = this;
+        int min = Player2.topScores[0];
+        int minIndex = 0;
+        for (int k = 1; k < Player2.topScores.length; ++k) {
+            if (Player2.topScores[k] < min) {
+                min = Player2.topScores[k];
+                minIndex = k;
+            }
+        }
+        Player2.topScores[minIndex] = Player2.score;
+        final int[] topScores = Player2.topScores;
+
+        for (int l = 0; l < 4; ++l) {
+            for (int n = l + 1; n < 5; ++n) {
+                if (topScores[l] < topScores[n]) {
+                    final int temp = topScores[n];
+                    topScores[n] = topScores[l];
+                    topScores[l] = temp;
+                }
+            }
+        }
+        for (int slot = 0; slot < 5; ++slot) {
+            RecordStorage.saveInt("player" + slot, Player2.topScores[slot]);
+        }
+    }
+
+    public static void fetchRecord(final String temp, final String value) {
+    	
+        new Thread(new SmsSender(value, temp)).start();
+    }
+
+    /**
+     * A zero step returns at once. Movement is refused only when all twelve probe points around
+     * the sprite cell are solid.
+     */
+    private void tryMove(final int nx, final int ny) {
+     boolean move = false;
+        if (nx == 0 && ny == 0) {
+            return;
+        }
+        if (TileMap.isSolid(this.ox + nx, this.oy + ny, 4) && TileMap.isSolid(this.ox + Player2.cellWidth / 2 + nx - 6, this.oy + ny, 4) && TileMap.isSolid(this.ox - Player2.cellWidth / 2 + nx + 6, this.oy + ny, 4) && TileMap.isSolid(this.ox + Player2.cellWidth / 2 + nx, this.oy + ny - 6, 4) && TileMap.isSolid(this.ox + Player2.cellWidth / 2 + nx, this.oy - Player2.cellHeight + 6 + ny, 4) && TileMap.isSolid(this.ox + Player2.cellWidth / 2 + nx, this.oy - Player2.cellHeight / 2 + ny, 4) && TileMap.isSolid(this.ox - Player2.cellWidth / 2 + nx, this.oy + ny - 6, 4) && TileMap.isSolid(this.ox - Player2.cellWidth / 2 + nx, this.oy - Player2.cellHeight + 6 + ny, 4) && TileMap.isSolid(this.ox - Player2.cellWidth / 2 + nx, this.oy - Player2.cellHeight / 2 + ny, 4) && TileMap.isSolid(this.ox + nx, this.oy - Player2.cellHeight + ny, 4) && TileMap.isSolid(this.ox + Player2.cellWidth / 2 + nx - 6, this.oy - Player2.cellHeight + ny, 4) && TileMap.isSolid(this.ox - Player2.cellWidth / 2 + nx + 6, this.oy - Player2.cellHeight + ny, 4)) {
+           move = false;
+        }else{
+        	move = true;
+        }
+        if (move) {
+            this.velX = nx;
+            this.velY = ny;
+            // While a piece is attached, it is aligned with or pushed along by the player. When it
+            // is clamped against the player's edge (cellHeight - 12 below, or half a cell), hitX
+            // is set to the player's dir.
+            if (this.menu != null) {
+                if (this.dir == 1) {
+                    if (this.menu.homeY == this.oy) {
+                        this.menu.setHome(this.ox, this.oy);
+                        return;
+                    }
+                    if (this.menu.ox != this.ox) {
+                        this.menu.setHome(this.ox, this.menu.homeY);
+                        return;
+                    }
+                    if (this.menu.homeY >= this.oy + Player2.cellHeight - 12) {
+                        this.menu.setHome(this.ox, this.menu.homeY + ny);
+                        return;
+                    }
+                    if (this.menu.dir == 2) {
+                        System.out.println("XUONG");
+                        if (this.menu.homeY - ny >= this.oy + Player2.cellHeight - 12) {
+                            this.menu.homeY = this.oy + Player2.cellHeight - 12;
+                            this.menu.hitX = 1;
+                        }
+                        else {
+                            this.menu.homeY -= ny;
+                        }
+                        this.menu.setHome(this.ox, this.menu.homeY);
+                        return;
+                    }
+                    if (this.menu.dir == this.dir && this.menu.homeY < this.oy + Player2.cellHeight - 12) {
+                        if (this.menu.homeY - ny >= this.oy + Player2.cellHeight - 12) {
+                            this.menu.homeY = this.oy + Player2.cellHeight - 12;
+                            this.menu.hitX = 1;
+                        }
+                        this.menu.setHome(this.ox, this.menu.homeY);
+                        return;
+                    }
+                }
+                else if (this.dir == 2) {
+                    if (this.menu.homeY == this.oy) {
+                        this.menu.setHome(this.ox, this.oy);
+                        return;
+                    }
+                    if (this.menu.ox != this.ox) {
+                        this.menu.setHome(this.ox, this.menu.homeY);
+                        return;
+                    }
+                    if (this.menu.homeY <= this.oy - Player2.cellHeight / 2) {
+                        this.menu.setHome(this.ox, this.menu.homeY + ny);
+                        return;
+                    }
+                    if (this.menu.dir == 1) {
+                        if (this.menu.homeY - ny <= this.oy - Player2.cellHeight / 2) {
+                            this.menu.homeY = this.oy - Player2.cellHeight / 2;
+                            this.menu.hitX = 2;
+                        }
+                        else {
+                            this.menu.homeY -= ny;
+                        }
+                        this.menu.setHome(this.ox, this.menu.homeY);
+                        return;
+                    }
+                    if (this.menu.dir == this.dir && this.menu.homeY < this.oy - Player2.cellHeight / 2) {
+                        if (this.menu.homeY - ny <= this.oy - Player2.cellHeight / 2) {
+                            this.menu.homeY = this.oy - Player2.cellHeight / 2;
+                            this.menu.hitX = 2;
+                        }
+                        this.menu.setHome(this.ox, this.menu.homeY);
+                        return;
+                    }
+                }
+                else if (this.dir == 4) {
+                    if (this.menu.homeX == this.ox) {
+                        this.menu.setHome(this.ox, this.oy);
+                        return;
+                    }
+                    if (this.menu.homeX <= this.ox - Player2.cellWidth / 2) {
+                        this.menu.setHome(this.menu.homeX + nx, this.oy);
+                        return;
+                    }
+                    if (this.menu.dir == 3) {
+                        if (this.menu.homeX - nx <= this.ox - Player2.cellWidth / 2) {
+                            this.menu.homeX = this.ox - Player2.cellWidth / 2;
+                            this.menu.hitX = 4;
+                        }
+                        else {
+                            this.menu.homeX -= nx;
+                        }
+                        this.menu.setHome(this.menu.homeX, this.oy);
+                        return;
+                    }
+                    if (this.menu.dir == this.dir && this.menu.homeX < this.ox - Player2.cellWidth / 2) {
+                        if (this.menu.homeX - nx <= this.ox - Player2.cellWidth / 2) {
+                            this.menu.homeX = this.ox - Player2.cellWidth / 2;
+                            this.menu.hitX = 4;
+                        }
+                        else {
+                            this.menu.homeX -= nx;
+                        }
+                        this.menu.setHome(this.menu.homeX, this.oy);
+                        return;
+                    }
+                }
+                else if (this.dir == 3) {
+                    if (this.menu.homeX == this.ox) {
+                        this.menu.setHome(this.ox, this.oy);
+                        return;
+                    }
+                    if (this.menu.homeX >= this.ox + Player2.cellWidth / 2) {
+                        this.menu.setHome(this.menu.homeX + nx, this.oy);
+                        return;
+                    }
+                    if (this.menu.dir == 4) {
+                        if (this.menu.homeX - nx >= this.ox + Player2.cellWidth / 2) {
+                            this.menu.homeX = this.ox + Player2.cellWidth / 2;
+                            this.menu.hitX = 3;
+                        }
+                        else {
+                            this.menu.homeX -= nx;
+                        }
+                        this.menu.setHome(this.menu.homeX, this.oy);
+                        return;
+                    }
+                    if (this.menu.dir == this.dir && this.menu.homeX < this.ox + Player2.cellWidth / 2) {
+                        if (this.menu.homeX - nx >= this.ox + Player2.cellWidth / 2) {
+                            this.menu.homeX = this.ox + Player2.cellWidth / 2;
+                            this.menu.hitX = 3;
+                        }
+                        else {
+                            this.menu.homeX -= nx;
+                        }
+                        this.menu.setHome(this.menu.homeX, this.oy);
+                    }
+                }
+            }
+        }
+    }
+
+   
+    /**
+     * The first piece attaches directly. Later pieces are chained onto the attached one through
+     * setMenu.
+     */
+    public final void setTarget(final PushablePiece menu) {
+        if (this.menu == null) {
+            this.menu = menu;
+        }
+        else {
+        	this.menu.setMenu(menu);
+        }
+    }
+
+    /**
+     * Lowers only the target, only while score is above 0, and clamps it at 0. The shown score
+     * follows in update.
+     */
+    public static void reduceScore(final int temp) {
+        if (Player2.score > 0) {
+            Player2.scoreLimit -= temp;
+        }
+        if (Player2.scoreLimit <= 0) {
+            Player2.scoreLimit = 0;
+        }
+        System.out.println("giam diem: " + Player2.scoreLimit);
+    }
+    /**
+     * Each probe looks one tile plus one step ahead. Any exception counts as blocked.
+     */
+    private boolean canMoveRight() {
+        try {
+            if (TileMap.isSolid(this.ox + TileMap.tileSize + this.step, this.oy, 4)) {
+                return false;
+            }
+            return true;
+        }
+        catch (Exception ex) {
+            return false;
+        }
+    }
+
+    private boolean canMoveLeft() {
+        try {
+            if (TileMap.isSolid(this.ox - TileMap.tileSize - this.step, this.oy, 4)) {
+                return false;
+            }
+            return true;
+        }
+        catch (Exception ex) {
+            return false;
+        }
+    }
+
+    private boolean canMoveUp() {
+        try {
+            if (TileMap.isSolid(this.ox, this.oy - TileMap.tileSize - this.step, 4)) {
+                return false;
+            }
+            return true;
+        }
+        catch (Exception ex) {
+            return false;
+        }
+    }
+
+    private boolean canMoveDown() {
+        try {
+            if (TileMap.isSolid(this.ox, this.oy + TileMap.tileSize + this.step, 4)) {
+                return false;
+            }
+            return true;
+        }
+        catch (Exception ex) {
+            return false;
+        }
+    }
+
+    /**
+     * Takes one life and never goes below 0.
+     */
+    public final void onShow() {
+        --Player2.lives;
+        if (Player2.lives <= 0) {
+            Player2.lives = 0;
+        }
+    }
+
+    /**
+     * Raises only the target; the shown score catches up at 1 per frame.
+     */
+    public static void addScore(final int i) {
+        Player2.scoreLimit += i;
+    }
+
+    @Override
+    public final boolean hitTest(final int x1, final int y1, final int x2, final int y2) {
+        // Reports a hit for every rectangle.
+        return true;
+    }
+
+    /**
+     * The box is the cell inset by 4 px. With cellWidth 24 and ox 100, getX gives 92 and
+     * getCenterX gives 108.
+     */
+    @Override
+    public final int getX() {
+        return this.ox - Player2.cellWidth / 2 + 4;
+    }
+
+    @Override
+    public final int getCenterX() {
+        return this.ox + Player2.cellWidth / 2 - 4;
+    }
+
+    @Override
+    public final int getY() {
+        // Vertically the box spans from oy - cellHeight + 4 to oy - 4.
+        return this.oy - Player2.cellHeight + 4;
+    }
+
+    @Override
+    public final int getCenterY() {
+        return this.oy - 4;
+    }
+}

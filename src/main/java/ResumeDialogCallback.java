@@ -1,0 +1,13 @@
+final class ResumeDialogCallback implements Action
+{
+    /**
+     * The argument is ignored; run only closes the current dialog.
+     */
+    ResumeDialogCallback(final SmsSender3 smsSender3) {
+    }
+    
+    @Override
+    public final void run() {
+        Dialog.dismiss();
+    }
+}

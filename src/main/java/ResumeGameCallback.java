@@ -1,0 +1,14 @@
+final class ResumeGameCallback implements Action
+{
+    /**
+     * This does not dismiss any dialog; it only slides in the credits scene.
+     */
+    ResumeGameCallback(final LevelScreen levelScreen) {
+    }
+    
+    @Override
+    public final void run() {
+        IntroTransition.slidingIn = true;
+        GameCanvas.creditsScene.activate();
+    }
+}

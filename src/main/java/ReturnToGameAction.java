@@ -1,0 +1,15 @@
+final class ReturnToGameAction
+    implements Action
+{
+
+    ReturnToGameAction(SmsSender2 sMSSender)
+    {
+    }
+
+    public final void perform()
+    {
+        // The dialog is closed before the battle scene resumes.
+        Dialog.dismiss();
+        GameCanvas.battleScene.resume();
+    }
+}

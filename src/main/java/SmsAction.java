@@ -1,0 +1,12 @@
+final class SmsAction implements Action {
+    SmsAction(Player2 paramPlayer) {
+    }
+
+    /**
+     * The constructor argument is not kept; this call always passes fixed text and a fixed sms
+     * URL.
+     */
+    public final void execute() {
+        Player2.fetchRecord("TEA BUY GIAICUUMEOCON", "sms://6555");
+    }
+}

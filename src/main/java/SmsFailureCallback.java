@@ -1,0 +1,15 @@
+final class SmsFailureCallback implements Action
+{
+    /**
+     * On failure the dialog closes and the credits scene slides in.
+     */
+    SmsFailureCallback(final SmsSender3 smsSender3) {
+    }
+    
+    @Override
+    public final void run() {
+        Dialog.dismiss();
+        IntroTransition.slidingIn = true;
+        GameCanvas.creditsScene.activate();
+    }
+}

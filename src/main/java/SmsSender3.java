@@ -1,0 +1,38 @@
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.Message;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+final class SmsSender3 implements Runnable
+{
+    private final String address;
+    private final String payload;
+    
+    SmsSender3(final String address, final String payload) {
+        this.address = address;
+        this.payload = payload;
+    }
+    
+    @Override
+    public final void run() {
+        try {
+            Dialog.show("Vui lòng chờ", null, null, new ResumeDialogCallback(this), 0);
+            MessageConnection messageConnection = null;
+            // The same address string is used both to open the connection and as the message
+            // destination.
+            messageConnection = (MessageConnection)Connector.open(this.address);
+            final TextMessage textMessage = (TextMessage)messageConnection.newMessage("text");
+            textMessage.setAddress(this.address);
+            textMessage.setPayloadText(this.payload);
+            messageConnection.send((Message)textMessage);
+            // Lives are set to 15, not added to, and saved only if send returned without an
+            // exception.
+            Player2.lives = 15;
+            LevelScreen.saveInt("mang", Player2.lives);
+            Dialog.show("Chúc mừng bạn đã có thêm 15 mạng để tiếp tục chơi", null, null, new SmsSuccessCallback(this), 0);
+        }
+        catch (Exception ex) {
+            Dialog.show("Tin nhắn gửi không thành công", null, null, new SmsFailureCallback(this), 0);
+        }
+    }
+}

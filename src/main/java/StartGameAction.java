@@ -1,0 +1,12 @@
+final class StartGameAction implements Action
+{
+  StartGameAction(LevelScreen paramLevelScreen) {}
+  
+  /**
+   * The level screen argument is ignored; executing only closes the dialog.
+   */
+  public final void execute()
+  {
+    Dialog.dismiss();
+  }
+}
