@@ -4,5 +4,5 @@ final class AlertCloseListener implements Action
   * The sender is ignored; clicking only dismisses the current dialog.
   */
  AlertCloseListener(SmsSender2 sender){}
- public final void onClick(){Dialog.dismiss();}
+ public final void execute(){Dialog.dismiss();}
 }

@@ -4,5 +4,5 @@
 final class DialogCloseListener implements Action
 {
  DialogCloseListener(SmsSender sender){}
- public final void onClick(){Dialog.dismiss();}
+ public final void execute(){Dialog.dismiss();}
 }

@@ -15,8 +15,8 @@ public final class Enemy extends Entity
     public static boolean pressed;
     
     public Enemy(int x, int index) {
-        this.ox = x;
-        this.oy = 32;
+        this.left = x;
+        this.top = 32;
     }
 
     public final void paint(Graphics graphics) {
@@ -25,7 +25,7 @@ public final class Enemy extends Entity
     	}else{
     		this.frame = 1;
     	}
-        graphics.drawRegion(Enemy.spriteImage, 0, this.frame * Enemy.frameHeight, Enemy.frameWidth, Enemy.frameHeight, 0, this.ox, this.oy, Graphics.BOTTOM | Graphics.HCENTER);
+        graphics.drawRegion(Enemy.spriteImage, 0, this.frame * Enemy.frameHeight, Enemy.frameWidth, Enemy.frameHeight, 0, this.left, this.top, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     public final void update() {
@@ -33,19 +33,19 @@ public final class Enemy extends Entity
 
     public final int getX() {
         // The box is 16 px wide around ox and one frame tall above oy.
-        return this.ox - 8;
+        return this.left - 8;
     }
 
     public final int getCenterX() {
-        return this.ox + 8;
+        return this.left + 8;
     }
 
     public final int getY() {
-        return this.oy - Enemy.frameHeight;
+        return this.top - Enemy.frameHeight;
     }
 
     public final int getCenterY() {
-        return this.oy;
+        return this.top;
     }
 
 }

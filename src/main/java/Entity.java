@@ -54,7 +54,7 @@ public abstract class Entity
     public void reset() {
     }
     
-    public void attachTo(final PushablePiece menu) {
+    public void setTarget(final PushablePiece menu) {
     }
     
     public void onShow() {

@@ -113,7 +113,7 @@ public final class HelpScreen extends Screen {
         graphics.drawImage(LevelScreen.hudSlotImage,
                 GameCanvas.screenWidth - 5,
                 GameCanvas.screenHeight - LevelScreen.item1Height - 1, 24);
-        graphics.drawImage(MenuScreen.menuImages[3],
+        graphics.drawImage(MenuScreen.imgMenu[3],
                 GameCanvas.screenWidth / 2, 20, 17);
 
         // Vẽ hộp thoại

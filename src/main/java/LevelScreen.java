@@ -1132,14 +1132,14 @@ public final class LevelScreen extends Screen {
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             // HUD: right top slot + level label
             g.drawImage(hudSlotImage, GameCanvas.screenWidth - 50, 26, 20);
-            TextRenderer.font.drawText(g,
+            TextRenderer.renderer.draw(g,
                     new StringBuffer("Lv: ").append(level + 1).toString(),
                     GameCanvas.screenWidth - 40, 26, 0);
             // left top icon and slot
             g.drawImage(hudIconImage, 5, 5, 20);
             g.drawImage(hudSlotImage, 5, 26, 20);
             // score text
-            TextRenderer.font.drawText(g,
+            TextRenderer.renderer.draw(g,
                     new StringBuffer().append(Player2.score).append(" ").toString(),
                     12, 26, 0);
             // overlays (if any)
@@ -1157,20 +1157,20 @@ public final class LevelScreen extends Screen {
                 g.drawImage(hudSlotImage, GameCanvas.screenWidth / 2 - 12, 8, 20);
                 // Anchor 17 is TOP|HCENTER.
                 g.drawImage(bannerImage, GameCanvas.screenWidth / 2 - 12, 5, 17);
-                TextRenderer.font.drawText(g,
+                TextRenderer.renderer.draw(g,
                         new StringBuffer().append(bannerValue).toString(),
                         GameCanvas.screenWidth / 2 + 5, 8, 0);
             } else if (slideOutActive) {
                 g.drawImage(hudSlotImage, GameCanvas.screenWidth / 2 - 12, 8, 20);
                 g.drawImage(bannerImage, GameCanvas.screenWidth / 2 - 12, 5, 17);
-                TextRenderer.font.drawText(g,
+                TextRenderer.renderer.draw(g,
                         new StringBuffer().append(bannerValue).toString(),
                         GameCanvas.screenWidth / 2 + 5, 8, 0);
             }
             // lives sprite and text
             g.drawRegion(livesSheet, 0, animFrame * livesFrameHeight,
                     livesSheetWidth, livesFrameHeight, 0, 8, 7, 20);
-            TextRenderer.font.drawText(g,
+            TextRenderer.renderer.draw(g,
                     new StringBuffer(" x").append(Player2.lives).toString(), 24, 7, 0);
             // bonus team icons
             for (int i = 0; i < 4; i++) {
@@ -1185,15 +1185,15 @@ public final class LevelScreen extends Screen {
             }
             // if not modal dialog, draw some UI words
             if (!Screen.busy) {
-                TextRenderer.font.drawText(g, "Thoát",
+                TextRenderer.renderer.draw(g, "Thoát",
                         GameCanvas.screenWidth - 45, GameCanvas.screenHeight - 19, 0);
                 g.drawRegion(item0Image, 0, 0, item0Width, item0Height,
                         2, 5, GameCanvas.screenHeight - item0Height - item1Height - 3, 20);
                 g.drawImage(item1Image, 5, GameCanvas.screenHeight - item1Height - 2, 20);
-                TextRenderer.font.drawText(g,
+                TextRenderer.renderer.draw(g,
                         new StringBuffer(" x").append(Player2.hotItemCount).toString(),
                         20, GameCanvas.screenHeight - item0Height - item1Height - 2, 0);
-                TextRenderer.font.drawText(g,
+                TextRenderer.renderer.draw(g,
                         new StringBuffer(" x").append(Player2.invisibleItemCount).toString(),
                         20, GameCanvas.screenHeight - item0Height - 1, 0);
                 // Shown from paint whenever lives have run out and no dialog is up.

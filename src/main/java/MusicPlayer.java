@@ -58,7 +58,7 @@ public final class MusicPlayer
   }
  }
 // loai bỏ nhạc
- public static void stop()
+ public static void stop() throws MediaException
  {
   // Also gated on enabled, so turning enabled off before calling stop leaves the track playing.
   if(enabled)

@@ -27,6 +27,7 @@ public final class Player2 extends Entity {
     private int step = 4; //so buoc di chuyen
     public static Player2 instance; //nhan vat 1
     private int elapsed; //so frame tu luc bat dau di chuyen
+    private int blockedDir;
     static {
        
         // The sheet is split into 4 columns by 6 rows. If loading fails, the error is swallowed,
@@ -56,11 +57,11 @@ public final class Player2 extends Entity {
         array[2] = 3;
         array[3] = 4;
         this.elapsed = 0;
-        this.ox = ox;
-        this.oy = oy;
+        this.left = ox;
+        this.top = oy;
         this.velX = 0;
         this.velY = 0;
-        this.dir = 5;
+        this.offsetY = 5;
         this.frameRow = 0;
         this.frameCol = 0;
         Player2.instance = this;
@@ -72,7 +73,7 @@ public final class Player2 extends Entity {
         // even values, so it blinks frame by frame. The bottom-centre anchor sits one tile below
         // oy.
         if (Player2.lives > 0 && Player2.blinkTimer % 2 == 0) {
-            graphics.drawRegion(Player2.img, this.frameCol * Player2.cellWidth, this.frameRow * Player2.cellHeight, Player2.cellWidth, Player2.cellHeight, 0, this.ox, this.oy + TileMap.tileSize, Graphics.BOTTOM | Graphics.HCENTER);
+            graphics.drawRegion(Player2.img, this.frameCol * Player2.cellWidth, this.frameRow * Player2.cellHeight, Player2.cellWidth, Player2.cellHeight, 0, this.left, this.top + TileMap.tileSize, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 
@@ -114,14 +115,14 @@ public final class Player2 extends Entity {
         final Player2 instance = this;
         // Input is read only outside dir 5. In dir 6 items cannot be used and the facing stays
         // fixed.
-        if (instance.dir != 5) {
+        if (instance.offsetY != 5) {
             // Flag 7 spends an invisibility item to start slide-in, but only if neither slide
             // effect is running. With no items left, the purchase dialog opens instead, and the
             // count never drops below 0.
             if (GameCanvas.keyPressedFlags[7]) {
                 if (!LevelScreen.slideOutActive && !LevelScreen.slideInActive) {
                     if (Player2.invisibleItemCount > 0) {
-                        if (instance.dir != 6) {
+                        if (instance.offsetY != 6) {
                             LevelScreen.slideInActive = true;
                             LevelScreen.slideInOffset = 0;
                             --Player2.invisibleItemCount;
@@ -139,7 +140,7 @@ public final class Player2 extends Entity {
             else if (GameCanvas.keyPressedFlags[9]) {
                 if (!LevelScreen.slideInActive && !LevelScreen.slideOutActive) {
                     if (Player2.hotItemCount > 0) {
-                    	if (instance.dir != 6) {
+                    	if (instance.offsetY != 6) {
                             LevelScreen.slideOutActive = true;
                             LevelScreen.slideOutOffset = 0;
                             --Player2.hotItemCount;
@@ -161,8 +162,8 @@ public final class Player2 extends Entity {
             if (instance.velX == 0 && instance.velY == 0) {
                 if (GameCanvas.keyHeld[4] || GameCanvas.keyPressedFlags[4]) {
                     GameCanvas.keyPressedFlags[4] = false;
-                    if (instance.dir != 6 && instance.dir != 3) {
-                        instance.dir = 3;
+                    if (instance.offsetY != 6 && instance.offsetY != 3) {
+                        instance.offsetY = 3;
                         instance.frameCol = 3;
                         instance.frameRow = 2;
                     }
@@ -173,8 +174,8 @@ public final class Player2 extends Entity {
                 }
                 else if (GameCanvas.keyHeld[6] || GameCanvas.keyPressedFlags[6]) {
                     GameCanvas.keyPressedFlags[6] = false;
-                    if (instance.dir != 6 && instance.dir != 4) {
-                        instance.dir = 4;
+                    if (instance.offsetY != 6 && instance.offsetY != 4) {
+                        instance.offsetY = 4;
                         instance.frameCol = 2;
                         instance.frameRow = 2;
                     }
@@ -185,8 +186,8 @@ public final class Player2 extends Entity {
                 }
                 else if (GameCanvas.keyHeld[2] || GameCanvas.keyPressedFlags[2]) {
                     GameCanvas.keyPressedFlags[2] = false;
-                    if (instance.dir != 6 && instance.dir != 1) {
-                        instance.dir = 1;
+                    if (instance.offsetY != 6 && instance.offsetY != 1) {
+                        instance.offsetY = 1;
                         instance.frameCol = 1;
                         instance.frameRow = 2;
                     }
@@ -199,8 +200,8 @@ public final class Player2 extends Entity {
                 }
                 else if (GameCanvas.keyHeld[8] || GameCanvas.keyPressedFlags[8]) {
                     GameCanvas.keyPressedFlags[8] = false;
-                    if (instance.dir != 6 && instance.dir != 2) {
-                        instance.dir = 2;
+                    if (instance.offsetY != 6 && instance.offsetY != 2) {
+                        instance.offsetY = 2;
                         instance.frameCol = 0;
                         instance.frameRow = 2;
                     }
@@ -218,12 +219,12 @@ public final class Player2 extends Entity {
         }
         ++this.elapsed;
         final Player2 player2 = this;
-        player2.ox += this.velX;
+        player2.left += this.velX;
         final Player2 player3 = this;
-        player3.oy += this.velY;
+        player3.top += this.velY;
         // dir 5 and dir 0 alternate rows 0 and 1. Walking directions cycle rows 2..5 every second
         // frame.
-        switch (this.dir) {
+        switch (this.offsetY) {
             case 5: {
                 this.frameCol = 0;
                 this.frameRow = 0;
@@ -255,15 +256,15 @@ public final class Player2 extends Entity {
                 // If there is a solid tile just over one tile above, oy snaps to the grid and the
                 // step stops. With tileSize 16 and oy 104, the probe is at 86 and oy becomes 80 +
                 // 32 = 112.
-                if (TileMap.isSolid(this.ox, this.oy - TileMap.tileSize - 2, 4)) {
-                    this.oy = (this.oy - TileMap.tileSize - 2) / TileMap.tileSize * TileMap.tileSize + 2 * TileMap.tileSize;
+                if (TileMap.isSolid(this.left, this.top - TileMap.tileSize - 2, 4)) {
+                    this.top = (this.top - TileMap.tileSize - 2) / TileMap.tileSize * TileMap.tileSize + 2 * TileMap.tileSize;
                     this.velY = 0;
                     this.frameRow = 0;
                     this.blockedDir = 1;
                     break;
                 }
-                // A step lasts Entity.moveDuration frames, after which velocity and elapsed reset.
-                if (this.elapsed < Entity.moveDuration) {
+                // A step lasts Entity.frameDelay frames, after which velocity and elapsed reset.
+                if (this.elapsed < Entity.frameDelay) {
                     this.tryMove(this.velX, this.velY);
                     break;
                 }
@@ -279,14 +280,14 @@ public final class Player2 extends Entity {
                     }
                 }
                 // With tileSize 16 and oy 100, a solid tile at 116 snaps oy to 112 - 16 = 96.
-                if (TileMap.isSolid(this.ox, this.oy + TileMap.tileSize, 4)) {
-                    this.oy = (this.oy + TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
+                if (TileMap.isSolid(this.left, this.top + TileMap.tileSize, 4)) {
+                    this.top = (this.top + TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
                     this.velY = 0;
                     this.blockedDir = 2;
                     this.frameRow = 0;
                     break;
                 }
-                if (this.elapsed < Entity.moveDuration) {
+                if (this.elapsed < Entity.frameDelay) {
                     this.tryMove(this.velX, this.velY);
                     break;
                 }
@@ -302,14 +303,14 @@ public final class Player2 extends Entity {
                     }
                 }
                 // This is the horizontal counterpart of the upward snap, applied to ox.
-                if (TileMap.isSolid(this.ox - TileMap.tileSize - 2, this.oy, 4)) {
-                    this.ox = (this.ox - TileMap.tileSize - 2) / TileMap.tileSize * TileMap.tileSize + 2 * TileMap.tileSize;
+                if (TileMap.isSolid(this.left - TileMap.tileSize - 2, this.top, 4)) {
+                    this.left = (this.left - TileMap.tileSize - 2) / TileMap.tileSize * TileMap.tileSize + 2 * TileMap.tileSize;
                     this.velX = 0;
                     this.blockedDir = 3;
                     this.frameRow = 0;
                     break;
                 }
-                if (this.elapsed < Entity.moveDuration) {
+                if (this.elapsed < Entity.frameDelay) {
                     this.tryMove(this.velX, this.velY);
                     break;
                 }
@@ -325,14 +326,14 @@ public final class Player2 extends Entity {
                     }
                 }
                 // This is the horizontal counterpart of the downward snap, applied to ox.
-                if (TileMap.isSolid(this.ox + TileMap.tileSize, this.oy, 4)) {
-                    this.ox = (this.ox + TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
+                if (TileMap.isSolid(this.left + TileMap.tileSize, this.top, 4)) {
+                    this.left = (this.left + TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
                     this.velX = 0;
                     this.blockedDir = 4;
                     this.frameRow = 0;
                     break;
                 }
-                if (this.elapsed < Entity.moveDuration) {
+                if (this.elapsed < Entity.frameDelay) {
                     this.tryMove(this.velX, this.velY);
                     break;
                 }
@@ -354,8 +355,8 @@ public final class Player2 extends Entity {
             }
         }
         // Any frame without velocity switches to idle dir 0, except while dead.
-        if (this.velX == 0 && this.velY == 0 && this.dir != 6) {
-            this.dir = 0;
+        if (this.velX == 0 && this.velY == 0 && this.offsetY != 6) {
+            this.offsetY = 0;
         }
     }
 
@@ -363,9 +364,9 @@ public final class Player2 extends Entity {
      * Respawns at tile (15, 5), detaches any held piece, and restarts the 20-frame blink.
      */
     public final void respawn() {
-        this.dir = 5;
-        this.ox = 15 * TileMap.tileSize;
-        this.oy = 5 * TileMap.tileSize;
+        this.offsetY = 5;
+        this.left = 15 * TileMap.tileSize;
+        this.top = 5 * TileMap.tileSize;
         this.velX = 0;
         this.velY = 0;
         this.frameCol = 0;
@@ -434,7 +435,7 @@ public final class Player2 extends Entity {
         if (nx == 0 && ny == 0) {
             return;
         }
-        if (TileMap.isSolid(this.ox + nx, this.oy + ny, 4) && TileMap.isSolid(this.ox + Player2.cellWidth / 2 + nx - 6, this.oy + ny, 4) && TileMap.isSolid(this.ox - Player2.cellWidth / 2 + nx + 6, this.oy + ny, 4) && TileMap.isSolid(this.ox + Player2.cellWidth / 2 + nx, this.oy + ny - 6, 4) && TileMap.isSolid(this.ox + Player2.cellWidth / 2 + nx, this.oy - Player2.cellHeight + 6 + ny, 4) && TileMap.isSolid(this.ox + Player2.cellWidth / 2 + nx, this.oy - Player2.cellHeight / 2 + ny, 4) && TileMap.isSolid(this.ox - Player2.cellWidth / 2 + nx, this.oy + ny - 6, 4) && TileMap.isSolid(this.ox - Player2.cellWidth / 2 + nx, this.oy - Player2.cellHeight + 6 + ny, 4) && TileMap.isSolid(this.ox - Player2.cellWidth / 2 + nx, this.oy - Player2.cellHeight / 2 + ny, 4) && TileMap.isSolid(this.ox + nx, this.oy - Player2.cellHeight + ny, 4) && TileMap.isSolid(this.ox + Player2.cellWidth / 2 + nx - 6, this.oy - Player2.cellHeight + ny, 4) && TileMap.isSolid(this.ox - Player2.cellWidth / 2 + nx + 6, this.oy - Player2.cellHeight + ny, 4)) {
+        if (TileMap.isSolid(this.left + nx, this.top + ny, 4) && TileMap.isSolid(this.left + Player2.cellWidth / 2 + nx - 6, this.top + ny, 4) && TileMap.isSolid(this.left - Player2.cellWidth / 2 + nx + 6, this.top + ny, 4) && TileMap.isSolid(this.left + Player2.cellWidth / 2 + nx, this.top + ny - 6, 4) && TileMap.isSolid(this.left + Player2.cellWidth / 2 + nx, this.top - Player2.cellHeight + 6 + ny, 4) && TileMap.isSolid(this.left + Player2.cellWidth / 2 + nx, this.top - Player2.cellHeight / 2 + ny, 4) && TileMap.isSolid(this.left - Player2.cellWidth / 2 + nx, this.top + ny - 6, 4) && TileMap.isSolid(this.left - Player2.cellWidth / 2 + nx, this.top - Player2.cellHeight + 6 + ny, 4) && TileMap.isSolid(this.left - Player2.cellWidth / 2 + nx, this.top - Player2.cellHeight / 2 + ny, 4) && TileMap.isSolid(this.left + nx, this.top - Player2.cellHeight + ny, 4) && TileMap.isSolid(this.left + Player2.cellWidth / 2 + nx - 6, this.top - Player2.cellHeight + ny, 4) && TileMap.isSolid(this.left - Player2.cellWidth / 2 + nx + 6, this.top - Player2.cellHeight + ny, 4)) {
            move = false;
         }else{
         	move = true;
@@ -446,134 +447,134 @@ public final class Player2 extends Entity {
             // is clamped against the player's edge (cellHeight - 12 below, or half a cell), hitX
             // is set to the player's dir.
             if (this.menu != null) {
-                if (this.dir == 1) {
-                    if (this.menu.homeY == this.oy) {
-                        this.menu.setHome(this.ox, this.oy);
+                if (this.offsetY == 1) {
+                    if (this.menu.velY == this.top) {
+                        this.menu.setHome(this.left, this.top);
                         return;
                     }
-                    if (this.menu.ox != this.ox) {
-                        this.menu.setHome(this.ox, this.menu.homeY);
+                    if (this.menu.left != this.left) {
+                        this.menu.setHome(this.left, this.menu.velY);
                         return;
                     }
-                    if (this.menu.homeY >= this.oy + Player2.cellHeight - 12) {
-                        this.menu.setHome(this.ox, this.menu.homeY + ny);
+                    if (this.menu.velY >= this.top + Player2.cellHeight - 12) {
+                        this.menu.setHome(this.left, this.menu.velY + ny);
                         return;
                     }
-                    if (this.menu.dir == 2) {
+                    if (this.menu.offsetY == 2) {
                         System.out.println("XUONG");
-                        if (this.menu.homeY - ny >= this.oy + Player2.cellHeight - 12) {
-                            this.menu.homeY = this.oy + Player2.cellHeight - 12;
+                        if (this.menu.velY - ny >= this.top + Player2.cellHeight - 12) {
+                            this.menu.velY = this.top + Player2.cellHeight - 12;
                             this.menu.hitX = 1;
                         }
                         else {
-                            this.menu.homeY -= ny;
+                            this.menu.velY -= ny;
                         }
-                        this.menu.setHome(this.ox, this.menu.homeY);
+                        this.menu.setHome(this.left, this.menu.velY);
                         return;
                     }
-                    if (this.menu.dir == this.dir && this.menu.homeY < this.oy + Player2.cellHeight - 12) {
-                        if (this.menu.homeY - ny >= this.oy + Player2.cellHeight - 12) {
-                            this.menu.homeY = this.oy + Player2.cellHeight - 12;
+                    if (this.menu.offsetY == this.offsetY && this.menu.velY < this.top + Player2.cellHeight - 12) {
+                        if (this.menu.velY - ny >= this.top + Player2.cellHeight - 12) {
+                            this.menu.velY = this.top + Player2.cellHeight - 12;
                             this.menu.hitX = 1;
                         }
-                        this.menu.setHome(this.ox, this.menu.homeY);
+                        this.menu.setHome(this.left, this.menu.velY);
                         return;
                     }
                 }
-                else if (this.dir == 2) {
-                    if (this.menu.homeY == this.oy) {
-                        this.menu.setHome(this.ox, this.oy);
+                else if (this.offsetY == 2) {
+                    if (this.menu.velY == this.top) {
+                        this.menu.setHome(this.left, this.top);
                         return;
                     }
-                    if (this.menu.ox != this.ox) {
-                        this.menu.setHome(this.ox, this.menu.homeY);
+                    if (this.menu.left != this.left) {
+                        this.menu.setHome(this.left, this.menu.velY);
                         return;
                     }
-                    if (this.menu.homeY <= this.oy - Player2.cellHeight / 2) {
-                        this.menu.setHome(this.ox, this.menu.homeY + ny);
+                    if (this.menu.velY <= this.top - Player2.cellHeight / 2) {
+                        this.menu.setHome(this.left, this.menu.velY + ny);
                         return;
                     }
-                    if (this.menu.dir == 1) {
-                        if (this.menu.homeY - ny <= this.oy - Player2.cellHeight / 2) {
-                            this.menu.homeY = this.oy - Player2.cellHeight / 2;
+                    if (this.menu.offsetY == 1) {
+                        if (this.menu.velY - ny <= this.top - Player2.cellHeight / 2) {
+                            this.menu.velY = this.top - Player2.cellHeight / 2;
                             this.menu.hitX = 2;
                         }
                         else {
-                            this.menu.homeY -= ny;
+                            this.menu.velY -= ny;
                         }
-                        this.menu.setHome(this.ox, this.menu.homeY);
+                        this.menu.setHome(this.left, this.menu.velY);
                         return;
                     }
-                    if (this.menu.dir == this.dir && this.menu.homeY < this.oy - Player2.cellHeight / 2) {
-                        if (this.menu.homeY - ny <= this.oy - Player2.cellHeight / 2) {
-                            this.menu.homeY = this.oy - Player2.cellHeight / 2;
+                    if (this.menu.offsetY == this.offsetY && this.menu.velY < this.top - Player2.cellHeight / 2) {
+                        if (this.menu.velY - ny <= this.top - Player2.cellHeight / 2) {
+                            this.menu.velY = this.top - Player2.cellHeight / 2;
                             this.menu.hitX = 2;
                         }
-                        this.menu.setHome(this.ox, this.menu.homeY);
+                        this.menu.setHome(this.left, this.menu.velY);
                         return;
                     }
                 }
-                else if (this.dir == 4) {
-                    if (this.menu.homeX == this.ox) {
-                        this.menu.setHome(this.ox, this.oy);
+                else if (this.offsetY == 4) {
+                    if (this.menu.velX == this.left) {
+                        this.menu.setHome(this.left, this.top);
                         return;
                     }
-                    if (this.menu.homeX <= this.ox - Player2.cellWidth / 2) {
-                        this.menu.setHome(this.menu.homeX + nx, this.oy);
+                    if (this.menu.velX <= this.left - Player2.cellWidth / 2) {
+                        this.menu.setHome(this.menu.velX + nx, this.top);
                         return;
                     }
-                    if (this.menu.dir == 3) {
-                        if (this.menu.homeX - nx <= this.ox - Player2.cellWidth / 2) {
-                            this.menu.homeX = this.ox - Player2.cellWidth / 2;
+                    if (this.menu.offsetY == 3) {
+                        if (this.menu.velX - nx <= this.left - Player2.cellWidth / 2) {
+                            this.menu.velX = this.left - Player2.cellWidth / 2;
                             this.menu.hitX = 4;
                         }
                         else {
-                            this.menu.homeX -= nx;
+                            this.menu.velX -= nx;
                         }
-                        this.menu.setHome(this.menu.homeX, this.oy);
+                        this.menu.setHome(this.menu.velX, this.top);
                         return;
                     }
-                    if (this.menu.dir == this.dir && this.menu.homeX < this.ox - Player2.cellWidth / 2) {
-                        if (this.menu.homeX - nx <= this.ox - Player2.cellWidth / 2) {
-                            this.menu.homeX = this.ox - Player2.cellWidth / 2;
+                    if (this.menu.offsetY == this.offsetY && this.menu.velX < this.left - Player2.cellWidth / 2) {
+                        if (this.menu.velX - nx <= this.left - Player2.cellWidth / 2) {
+                            this.menu.velX = this.left - Player2.cellWidth / 2;
                             this.menu.hitX = 4;
                         }
                         else {
-                            this.menu.homeX -= nx;
+                            this.menu.velX -= nx;
                         }
-                        this.menu.setHome(this.menu.homeX, this.oy);
+                        this.menu.setHome(this.menu.velX, this.top);
                         return;
                     }
                 }
-                else if (this.dir == 3) {
-                    if (this.menu.homeX == this.ox) {
-                        this.menu.setHome(this.ox, this.oy);
+                else if (this.offsetY == 3) {
+                    if (this.menu.velX == this.left) {
+                        this.menu.setHome(this.left, this.top);
                         return;
                     }
-                    if (this.menu.homeX >= this.ox + Player2.cellWidth / 2) {
-                        this.menu.setHome(this.menu.homeX + nx, this.oy);
+                    if (this.menu.velX >= this.left + Player2.cellWidth / 2) {
+                        this.menu.setHome(this.menu.velX + nx, this.top);
                         return;
                     }
-                    if (this.menu.dir == 4) {
-                        if (this.menu.homeX - nx >= this.ox + Player2.cellWidth / 2) {
-                            this.menu.homeX = this.ox + Player2.cellWidth / 2;
+                    if (this.menu.offsetY == 4) {
+                        if (this.menu.velX - nx >= this.left + Player2.cellWidth / 2) {
+                            this.menu.velX = this.left + Player2.cellWidth / 2;
                             this.menu.hitX = 3;
                         }
                         else {
-                            this.menu.homeX -= nx;
+                            this.menu.velX -= nx;
                         }
-                        this.menu.setHome(this.menu.homeX, this.oy);
+                        this.menu.setHome(this.menu.velX, this.top);
                         return;
                     }
-                    if (this.menu.dir == this.dir && this.menu.homeX < this.ox + Player2.cellWidth / 2) {
-                        if (this.menu.homeX - nx >= this.ox + Player2.cellWidth / 2) {
-                            this.menu.homeX = this.ox + Player2.cellWidth / 2;
+                    if (this.menu.offsetY == this.offsetY && this.menu.velX < this.left + Player2.cellWidth / 2) {
+                        if (this.menu.velX - nx >= this.left + Player2.cellWidth / 2) {
+                            this.menu.velX = this.left + Player2.cellWidth / 2;
                             this.menu.hitX = 3;
                         }
                         else {
-                            this.menu.homeX -= nx;
+                            this.menu.velX -= nx;
                         }
-                        this.menu.setHome(this.menu.homeX, this.oy);
+                        this.menu.setHome(this.menu.velX, this.top);
                     }
                 }
             }
@@ -590,7 +591,7 @@ public final class Player2 extends Entity {
             this.menu = menu;
         }
         else {
-        	this.menu.setMenu(menu);
+        	this.menu.attachFollower(menu);
         }
     }
 
@@ -612,7 +613,7 @@ public final class Player2 extends Entity {
      */
     private boolean canMoveRight() {
         try {
-            if (TileMap.isSolid(this.ox + TileMap.tileSize + this.step, this.oy, 4)) {
+            if (TileMap.isSolid(this.left + TileMap.tileSize + this.step, this.top, 4)) {
                 return false;
             }
             return true;
@@ -624,7 +625,7 @@ public final class Player2 extends Entity {
 
     private boolean canMoveLeft() {
         try {
-            if (TileMap.isSolid(this.ox - TileMap.tileSize - this.step, this.oy, 4)) {
+            if (TileMap.isSolid(this.left - TileMap.tileSize - this.step, this.top, 4)) {
                 return false;
             }
             return true;
@@ -636,7 +637,7 @@ public final class Player2 extends Entity {
 
     private boolean canMoveUp() {
         try {
-            if (TileMap.isSolid(this.ox, this.oy - TileMap.tileSize - this.step, 4)) {
+            if (TileMap.isSolid(this.left, this.top - TileMap.tileSize - this.step, 4)) {
                 return false;
             }
             return true;
@@ -648,7 +649,7 @@ public final class Player2 extends Entity {
 
     private boolean canMoveDown() {
         try {
-            if (TileMap.isSolid(this.ox, this.oy + TileMap.tileSize + this.step, 4)) {
+            if (TileMap.isSolid(this.left, this.top + TileMap.tileSize + this.step, 4)) {
                 return false;
             }
             return true;
@@ -687,22 +688,22 @@ public final class Player2 extends Entity {
      */
     @Override
     public final int getX() {
-        return this.ox - Player2.cellWidth / 2 + 4;
+        return this.left - Player2.cellWidth / 2 + 4;
     }
 
     @Override
     public final int getCenterX() {
-        return this.ox + Player2.cellWidth / 2 - 4;
+        return this.left + Player2.cellWidth / 2 - 4;
     }
 
     @Override
     public final int getY() {
         // Vertically the box spans from oy - cellHeight + 4 to oy - 4.
-        return this.oy - Player2.cellHeight + 4;
+        return this.top - Player2.cellHeight + 4;
     }
 
     @Override
     public final int getCenterY() {
-        return this.oy - 4;
+        return this.top - 4;
     }
 }

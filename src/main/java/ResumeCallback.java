@@ -1,13 +1,13 @@
 final class ResumeCallback implements Action
 {
     /**
-     * The argument is ignored; run only closes the current dialog.
+     * The argument is ignored; execute only closes the current dialog.
      */
     ResumeCallback(final Player2 player2) {
     }
     
     @Override
-    public final void run() {
+    public final void execute() {
         Dialog.dismiss();
     }
 }

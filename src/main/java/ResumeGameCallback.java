@@ -7,7 +7,7 @@ final class ResumeGameCallback implements Action
     }
     
     @Override
-    public final void run() {
+    public final void execute() {
         IntroTransition.slidingIn = true;
         GameCanvas.creditsScene.activate();
     }

@@ -6,10 +6,10 @@ final class ReturnToGameAction
     {
     }
 
-    public final void perform()
+    public final void execute()
     {
         // The dialog is closed before the battle scene resumes.
         Dialog.dismiss();
-        GameCanvas.battleScene.resume();
+        GameCanvas.battleScene.activate();
     }
 }

@@ -4,7 +4,7 @@ final class SendSmsCallback implements Action
     }
     
     @Override
-    public final void run() {
+    public final void execute() {
         // The payload comes first and the destination address second.
         LevelScreen.sendMessage("TEA BUY GIAICUUMEOCON", "sms://6755");
     }

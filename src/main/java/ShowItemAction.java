@@ -6,11 +6,10 @@ final class ShowItemAction
     {
     }
 
-    public final void perform()
+    public final void execute()
     {
-        // Passes the current invisibleItemCount to LevelScreen.sendMessage, then closes the
-        // dialog.
-        LevelScreen.sendMessage("item tang hinh", Player2.invisibleItemCount);
+        // Stores the current invisibleItemCount under "item tang hinh", then closes the dialog.
+        LevelScreen.saveInt("item tang hinh", Player2.invisibleItemCount);
         Dialog.dismiss();
     }
 }

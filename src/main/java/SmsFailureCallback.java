@@ -7,7 +7,7 @@ final class SmsFailureCallback implements Action
     }
     
     @Override
-    public final void run() {
+    public final void execute() {
         Dialog.dismiss();
         IntroTransition.slidingIn = true;
         GameCanvas.creditsScene.activate();

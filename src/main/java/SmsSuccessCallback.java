@@ -7,7 +7,7 @@ final class SmsSuccessCallback implements Action
     }
     
     @Override
-    public final void run() {
+    public final void execute() {
         LevelScreen.saveInt("mang", Player2.lives);
         Dialog.dismiss();
     }

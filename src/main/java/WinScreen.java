@@ -29,8 +29,8 @@ public final class WinScreen extends Screen
     }
 
     public final void paint(final Graphics graphics) {
-        TextRenderer.titleFont.drawString(graphics, "CHÚC MỪNG CHIẾN THẮNG", WinScreen.centerX, WinScreen.startY, 2);
-        TextRenderer.textFont.drawString(graphics, "Trở về", GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 20, 2);
+        TextRenderer.renderer.draw(graphics, "CHÚC MỪNG CHIẾN THẮNG", WinScreen.centerX, WinScreen.startY, 2);
+        TextRenderer.renderer.draw(graphics, "Trở về", GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 20, 2);
         for (int i = 0; i < WinScreen.particles.size(); ++i) {
             final Entity entity = (Entity)WinScreen.particles.elementAt(i);
             entity.paint(graphics);
@@ -45,8 +45,8 @@ public final class WinScreen extends Screen
             if (entity.visible) {
                 WinScreen.fireworks.removeElement(entity);
             }
-            if (entity.oy > GameCanvas.screenHeight + 5) {
-                entity.oy = 0;
+            if (entity.top > GameCanvas.screenHeight + 5) {
+                entity.top = 0;
             }
         }
         // Speed grows by 2 per frame up to 20. At the rest line, velocity becomes -4/5 of bounce
