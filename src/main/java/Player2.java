@@ -85,7 +85,7 @@ public final class Player2 extends Entity {
         // 100 frames to count up.
         if (Player2.score < Player2.scoreLimit) {
             ++Player2.score;
-            // A multiple of 5000 or 7000 gives one extra life, guarded by its flag. Because the
+            // A multiple of 5000, 7000 or 9000 gives one extra life, guarded by its flag. Because the
             // checks are chained with else-if, 35000 only ever hits the 5000 check.
             if (Player2.score % 5000 == 0) {
                 if (!Player2.bonus5000Given) {
@@ -101,10 +101,8 @@ public final class Player2 extends Entity {
             } else if (Player2.score % 9000 == 0) {
                 if (!Player2.bonus9000Given) {
                     Player2.bonus9000Given = true;
-                    
+                    Player2.lives++;
                 }
-                Player2.lives++;
-                
             }
         } else if (Player2.score > Player2.scoreLimit) {
             --Player2.score;
@@ -660,12 +658,14 @@ public final class Player2 extends Entity {
     }
 
     /**
-     * Takes one life and never goes below 0.
+     * Takes one life and never goes below 0. The last life puts the score in the top-5 table here:
+     * the game-over dialog stops updates before case 6 could.
      */
     public final void onShow() {
         --Player2.lives;
         if (Player2.lives <= 0) {
             Player2.lives = 0;
+            this.saveScores();
         }
     }
 
