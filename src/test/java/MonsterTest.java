@@ -1,0 +1,67 @@
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class MonsterTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Phone.start();
+        Phone.toMenu(false);
+        Phone.newGame();
+    }
+
+    static void readyToBeHit() throws Exception {
+        Phone.waitFor("the blink to end", () -> Phone.num("Player2", "blinkTimer") == 0
+                && Phone.num(Phone.player(), "offsetY") != 6);
+    }
+
+    static Object followOneKitten() throws Exception {
+        Phone.touch(Phone.get("LevelScreen", "targetSprite") != null
+                ? Phone.get("LevelScreen", "targetSprite") : Phone.player());
+        Object kitten = Phone.list("enemies").get(0);
+        Phone.touch(kitten);
+        Phone.waitFor("a follower", () -> Phone.list("activeSprites").contains(kitten));
+        return kitten;
+    }
+
+    @Test
+    public void monstersCostLivesAndPointsAndEndTheGame() throws Exception {
+        Phone.set("Player2", "scoreLimit", 1000);
+        Phone.set("Player2", "score", 1000);
+        Object monster = Phone.list("hazards").get(0);
+        Object kitten = followOneKitten();
+        readyToBeHit();
+        int limit = Phone.num("Player2", "scoreLimit");
+        Phone.touch(monster);
+        Phone.waitFor("the hit", () -> Phone.num("Player2", "lives") == 3);
+        assertEquals(limit - 100, Phone.num("Player2", "scoreLimit"));
+        assertEquals(1, Phone.list("activeSprites").size());
+        assertTrue(Phone.list("enemies").contains(kitten));
+
+        // a monster touching a follower costs 80 and drops the followers
+        readyToBeHit();
+        Phone.set("Player2", "blinkTimer", 1000);
+        Object follower = followOneKitten();
+        limit = Phone.num("Player2", "scoreLimit");
+        Phone.set(follower, "left", Phone.num(monster, "left"));
+        Phone.set(follower, "top", Phone.num(monster, "top"));
+        Phone.waitFor("the follower hit", () -> Phone.list("activeSprites").size() == 1);
+        assertEquals(limit - 80, Phone.num("Player2", "scoreLimit"));
+        assertEquals(3, Phone.num("Player2", "lives"));
+
+        // the last life: the score enters the top-5 table and the SMS offer comes up
+        Phone.set("Player2", "lives", 1);
+        int score = Phone.num("Player2", "scoreLimit");
+        Phone.set("Player2", "score", score);
+        Phone.set("Player2", "blinkTimer", 0);
+        Phone.touch(monster);
+        Phone.waitFor("the game-over dialog", Phone::dialogUp);
+        assertEquals(0, Phone.num("Player2", "lives"));
+        assertTrue(Phone.dialogText().startsWith("Hết mạng rồi."));
+        assertEquals(score, ((int[]) Phone.get("Player2", "topScores"))[0]);
+        assertEquals(score, Phone.rms("player0"));
+        Phone.press(Phone.SOFT_RIGHT);
+        Phone.waitForScene("IntroTransition");
+    }
+}

@@ -1,0 +1,46 @@
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+public class PlayLevelTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Phone.start();
+        Phone.toMenu(false);
+        Phone.newGame();
+    }
+
+    @Test
+    public void rescueTheKittensAndLeaveByTheDoor() throws Exception {
+        Object cat = Phone.player();
+        int x = Phone.num(cat, "left");
+        Phone.press(Phone.KEY(6));
+        Phone.waitFor("a step", () -> Phone.num(cat, "velX") == 0);
+        assertTrue(Phone.num(cat, "left") > x);
+
+        Phone.trapMonsters();
+        Phone.touch(Phone.get("LevelScreen", "targetSprite"));
+        Phone.waitFor("the key", () -> Phone.get("LevelScreen", "targetSprite") == null);
+        assertEquals(10, Phone.num("Player2", "scoreLimit"));
+
+        Object kitten = Phone.list("enemies").get(0);
+        Phone.touch(kitten);
+        Phone.waitFor("a follower", () -> Phone.list("activeSprites").contains(kitten));
+        assertEquals(20, Phone.num("Player2", "scoreLimit"));
+        assertSame(kitten, Phone.get(cat, "menu"));
+        Phone.touch(Phone.list("triggers").get(0));
+        Phone.waitFor("the delivery", () -> Phone.list("activeSprites").size() == 1);
+        assertEquals(70, Phone.num("Player2", "scoreLimit"));
+        assertFalse("the door stays shut while kittens are out", Phone.flag("Enemy", "pressed"));
+
+        Phone.clearLevel();
+        Phone.waitForScene("LevelSelectScreen");
+        assertEquals(1, Phone.num("LevelScreen", "level"));
+        assertEquals(1, Phone.rms("le_vel"));
+        assertEquals(4, Phone.rms("mang"));
+        assertEquals(Phone.num("Player2", "scoreLimit"), Phone.rms("cong diem cao"));
+        assertEquals(10 + 14 * 10 + 14 * 50, Phone.rms("cong diem cao"));
+        assertEquals(Phone.num("Player2", "hotItemCount"), Phone.rms("item nhot"));
+    }
+}
