@@ -13,6 +13,7 @@ public class MenuTest {
     @Test
     public void entriesWrapAndTheLastEndsTheMidlet() throws Exception {
         Object menu = Phone.get("MenuScreen", "instance");
+        assertFalse("the right soft key leaves the music off", Phone.flag("MusicPlayer", "enabled"));
         assertEquals(Phone.num("GameCanvas", "screenWidth") / 2, Phone.num("MenuScreen", "doorOffset"));
         assertEquals(0, Phone.num(menu, "choose"));
         Phone.press(Phone.KEY(2));
