@@ -17,8 +17,7 @@ public class MonsterTest {
     }
 
     static Object followOneKitten() throws Exception {
-        Phone.touch(Phone.get("LevelScreen", "targetSprite") != null
-                ? Phone.get("LevelScreen", "targetSprite") : Phone.player());
+        Phone.takeKey();
         Object kitten = Phone.list("enemies").get(0);
         Phone.touch(kitten);
         Phone.waitFor("a follower", () -> Phone.list("activeSprites").contains(kitten));

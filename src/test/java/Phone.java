@@ -205,13 +205,18 @@ final class Phone {
         }
     }
 
-    /** Touches the key, picks up every kitten, delivers them home and leaves by the door. */
-    static void clearLevel() throws Exception {
-        trapMonsters();
+    /** Touches the level's key, if it is still there. */
+    static void takeKey() throws Exception {
         if (get("LevelScreen", "targetSprite") != null) {
             touch(get("LevelScreen", "targetSprite"));
             waitFor("the key", () -> get("LevelScreen", "targetSprite") == null);
         }
+    }
+
+    /** Touches the key, picks up every kitten, delivers them home and leaves by the door. */
+    static void clearLevel() throws Exception {
+        trapMonsters();
+        takeKey();
         while (!list("enemies").isEmpty()) {
             trapMonsters();
             Object kitten = list("enemies").get(0);

@@ -20,8 +20,7 @@ public class PlayLevelTest {
         assertTrue(Phone.num(cat, "left") > x);
 
         Phone.trapMonsters();
-        Phone.touch(Phone.get("LevelScreen", "targetSprite"));
-        Phone.waitFor("the key", () -> Phone.get("LevelScreen", "targetSprite") == null);
+        Phone.takeKey();
         assertEquals(10, Phone.num("Player2", "scoreLimit"));
 
         Object kitten = Phone.list("enemies").get(0);
