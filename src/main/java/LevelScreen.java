@@ -212,6 +212,7 @@ public final class LevelScreen extends Screen {
         itemsActivated = false;
         bonusSpawned = false;
         levelCleared = false;
+        allClear = false;
         playerSprite.menu = null;
         slideOutActive = false;
         slideInActive = false;

@@ -215,6 +215,12 @@ final class Phone {
 
     /** Touches the key, picks up every kitten, delivers them home and leaves by the door. */
     static void clearLevel() throws Exception {
+        bringKittensHome();
+        touch(list("doors").get(0));
+    }
+
+    /** Touches the key, picks up every kitten and delivers them home: the door opens. */
+    static void bringKittensHome() throws Exception {
         trapMonsters();
         takeKey();
         while (!list("enemies").isEmpty()) {
@@ -226,7 +232,6 @@ final class Phone {
         touch(list("triggers").get(0));
         waitFor("the delivery", () -> list("activeSprites").size() == 1);
         waitFor("the open door", () -> flag("Enemy", "pressed"));
-        touch(list("doors").get(0));
     }
 
     static String dialogText() throws Exception {

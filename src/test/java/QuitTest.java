@@ -13,6 +13,7 @@ public class QuitTest {
 
     @Test
     public void noKeepsPlayingYesSavesAndGoesBackToTheMenu() throws Exception {
+        Phone.bringKittensHome();
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals("Bạn có muốn thoát không ?", Phone.dialogText());
         Phone.press(Phone.SOFT_RIGHT);
@@ -28,5 +29,10 @@ public class QuitTest {
         Phone.waitForMenu();
         assertEquals("/m00", Phone.tune());
         assertEquals(400, Phone.musicState());
+
+        // the next game's door waits for its kittens: the quit game's open door is not carried over
+        Phone.newGame();
+        Phone.touch(Phone.list("doors").get(0));
+        assertFalse(Phone.flag(Phone.get("LevelScreen", "instance"), "levelCleared"));
     }
 }
