@@ -878,7 +878,7 @@ public final class LevelScreen extends Screen {
             effect.update();
 
             if (effect.visible) {
-                effects.removeElementAt(k);
+                effects.removeElementAt(k--);
             }
         }
         // Each delivered piece scores 50, and the first delivery of an attempt may spawn the bonus
@@ -886,7 +886,7 @@ public final class LevelScreen extends Screen {
         for (int k = 1; k < activeSprites.size(); k++) {
             Entity sprite = (Entity) activeSprites.elementAt(k);
             if (sprite.visible) {
-                activeSprites.removeElementAt(k);
+                activeSprites.removeElementAt(k--);
                 Player2.addScore(50);
                 if (!bonusSpawned) {
 

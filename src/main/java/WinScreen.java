@@ -80,7 +80,7 @@ public final class WinScreen extends Screen
             entity.update();
             // Particles are dropped once their visible flag is set.
             if (entity.visible) {
-                WinScreen.particles.removeElementAt(l);
+                WinScreen.particles.removeElementAt(l--);
             }
         }
         // Flag 5 returns to the credits scene.

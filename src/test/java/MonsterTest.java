@@ -49,6 +49,25 @@ public class MonsterTest {
         assertEquals(limit - 80, Phone.num("Player2", "scoreLimit"));
         assertEquals(3, Phone.num("Player2", "lives"));
 
+        // two followers brought home leave together, so a monster on one of them the next frame
+        // costs nothing; the test runs these two frames itself
+        followOneKitten();
+        Object last = followOneKitten();
+        limit = Phone.num("Player2", "scoreLimit");
+        Object screen = Phone.get("LevelScreen", "instance");
+        Phone.set("GameCanvas", "currentScene", Phone.type("Screen").newInstance());
+        Phone.pause(100);
+        Object house = Phone.list("triggers").get(0);
+        Phone.set(Phone.player(), "left", Phone.num(house, "left"));
+        Phone.set(Phone.player(), "top", Phone.num(house, "top"));
+        Phone.call(screen, "update");
+        Phone.set(monster, "left", Phone.num(last, "left"));
+        Phone.set(monster, "top", Phone.num(last, "top"));
+        Phone.call(screen, "update");
+        Phone.set("GameCanvas", "currentScene", screen);
+        assertEquals(1, Phone.list("activeSprites").size());
+        assertEquals(limit + 100, Phone.num("Player2", "scoreLimit"));
+
         // the last life: the score enters the top-5 table and the SMS offer comes up
         Phone.set("Player2", "lives", 1);
         int score = Phone.num("Player2", "scoreLimit");
