@@ -109,10 +109,8 @@ public final class LevelSelectScreen extends Screen {
             maxScrollX = 0;
         }
 
-        // abs keeps the range positive even when the background is shorter than the screen: 240
-        // against 320 gives 80.
-        maxScrollY = LevelScreen
-                .abs(backgroundImage.getHeight() - GameCanvas.screenHeight);
+        // The range is 0 when the background is shorter than the screen, as for X.
+        maxScrollY = Math.max(0, backgroundImage.getHeight() - GameCanvas.screenHeight);
         targetX = 0;
         scrollX = 0;
         targetY = 0;

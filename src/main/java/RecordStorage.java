@@ -7,14 +7,26 @@ import javax.microedition.rms.RecordStore;
 public final class RecordStorage {
     // Hàm đọc byte từ bản ghi có tên cho trước trong RecordStore
     private static byte[] readBytes(String name) {
+        RecordStore recordStore = null;
         try {
             // Opened without create, so a missing store or any error yields null.
-            RecordStore recordStore = RecordStore.openRecordStore(name, false);
+            recordStore = RecordStore.openRecordStore(name, false);
             byte[] data = recordStore.getRecord(1);
             recordStore.closeRecordStore();
             return data;
         } catch (Exception exception) {
+            closeQuietly(recordStore);
             return null;
+        }
+    }
+
+    // Đóng RecordStore còn mở sau một lỗi; null khi chưa mở được
+    private static void closeQuietly(RecordStore recordStore) {
+        try {
+            if (recordStore != null) {
+                recordStore.closeRecordStore();
+            }
+        } catch (Exception exception) {
         }
     }
 
@@ -24,10 +36,10 @@ public final class RecordStorage {
             String strValue = new StringBuffer()
                     .append(value).toString();
 
+            RecordStore recordStore = null;
             try {
                 byte[] data = strValue.getBytes("UTF-8");
                 String name1 = name;
-                RecordStore recordStore;
                 // Creates the store if needed; record 1 is overwritten when present, otherwise
                 // added, and a new store gives it id 1.
                 if (((recordStore = RecordStore.openRecordStore(name, true))
@@ -41,6 +53,7 @@ public final class RecordStorage {
             } catch (Exception exception) {
                 Exception ex = exception;
                 exception.printStackTrace();
+                closeQuietly(recordStore);
             }
         } catch (Exception exception) {
         }

@@ -44,8 +44,9 @@ public final class TileMap {
 
     // Tải bản đồ từ một tệp dữ liệu
     public static void loadMap(String mapPath) {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = ("").getClass()
+            inputStream = ("").getClass()
                     .getResourceAsStream(mapPath);
             // Both arrays are allocated before reading, so a failed read leaves remaining cells 0,
             // meaning empty and not solid.
@@ -66,6 +67,13 @@ public final class TileMap {
                     .append(exception.toString()).toString());
             System.out.println("loi day ne: ");
             exception.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception exception) {
+            }
         }
     }
 
