@@ -389,8 +389,8 @@ public final class Player2 extends Entity {
     }
 
     /**
-     * Replaces the lowest entry with the current score, sorts in descending order and saves slots
-     * player0..player4. {100,60,40,20,10} with score 50 becomes {100,60,50,40,20}.
+     * Replaces the lowest entry with the current score when it is higher, sorts in descending order
+     * and saves slots player0..player4. {100,60,40,20,10} with score 50 becomes {100,60,50,40,20}.
      */
     public final void saveScores() {
         final Player2 instance = this;
@@ -402,7 +402,9 @@ public final class Player2 extends Entity {
                 minIndex = k;
             }
         }
-        Player2.topScores[minIndex] = Player2.score;
+        if (Player2.score > min) {
+            Player2.topScores[minIndex] = Player2.score;
+        }
         final int[] topScores = Player2.topScores;
 
         for (int l = 0; l < 4; ++l) {

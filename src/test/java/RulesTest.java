@@ -28,12 +28,16 @@ public class RulesTest {
     }
 
     @Test
-    public void theTopFiveTableDropsTheLowestAndStaysSorted() throws Exception {
+    public void theTopFiveTableTakesOnlyABetterScoreAndStaysSorted() throws Exception {
         Phone.set("Player2", "topScores", new int[] { 100, 60, 40, 20, 10 });
         Phone.set("Player2", "score", 50);
         Phone.call(Phone.get("Player2", "instance"), "saveScores");
         assertArrayEquals(new int[] { 100, 60, 50, 40, 20 }, (int[]) Phone.get("Player2", "topScores"));
         assertEquals(50, Phone.rms("player2"));
+        assertEquals(20, Phone.rms("player4"));
+        Phone.set("Player2", "score", 5);
+        Phone.call(Phone.get("Player2", "instance"), "saveScores");
+        assertArrayEquals(new int[] { 100, 60, 50, 40, 20 }, (int[]) Phone.get("Player2", "topScores"));
         assertEquals(20, Phone.rms("player4"));
     }
 
