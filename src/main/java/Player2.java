@@ -505,7 +505,7 @@ public final class Player2 extends Entity {
                         this.menu.setHome(this.left, this.menu.velY);
                         return;
                     }
-                    if (this.menu.offsetY == this.offsetY && this.menu.velY < this.top - Player2.cellHeight / 2) {
+                    if (this.menu.offsetY == this.offsetY && this.menu.velY > this.top - Player2.cellHeight / 2) {
                         if (this.menu.velY - ny <= this.top - Player2.cellHeight / 2) {
                             this.menu.velY = this.top - Player2.cellHeight / 2;
                             this.menu.hitX = 2;
@@ -534,7 +534,7 @@ public final class Player2 extends Entity {
                         this.menu.setHome(this.menu.velX, this.top);
                         return;
                     }
-                    if (this.menu.offsetY == this.offsetY && this.menu.velX < this.left - Player2.cellWidth / 2) {
+                    if (this.menu.offsetY == this.offsetY && this.menu.velX > this.left - Player2.cellWidth / 2) {
                         if (this.menu.velX - nx <= this.left - Player2.cellWidth / 2) {
                             this.menu.velX = this.left - Player2.cellWidth / 2;
                             this.menu.hitX = 4;

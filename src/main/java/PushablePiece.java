@@ -350,7 +350,7 @@ public final class PushablePiece extends Entity
        }
        f1.menu.setHome(f1.left,f1.menu.velY);
       }
-      else if(f1.menu.offsetY==f1.offsetY && f1.menu.velY<f1.top-frameHeights[0]/2)
+      else if(f1.menu.offsetY==f1.offsetY && f1.menu.velY>f1.top-frameHeights[0]/2)
       {
        if(f1.menu.velY-f1.height<=f1.top-frameHeights[0]/2)
        {
@@ -384,7 +384,7 @@ public final class PushablePiece extends Entity
        }
        f1.menu.setHome(f1.menu.velX,f1.top);
       }
-      else if(f1.menu.offsetY==f1.offsetY && f1.menu.velX<f1.left-frameWidths[0]/2)
+      else if(f1.menu.offsetY==f1.offsetY && f1.menu.velX>f1.left-frameWidths[0]/2)
       {
        if(f1.menu.velX-f1.width<=f1.left-frameWidths[0]/2)
        {

@@ -41,6 +41,26 @@ public class RulesTest {
         assertEquals(20, Phone.rms("player4"));
     }
 
+    static Object piece(int x, int y) throws Exception {
+        return Phone.type("PushablePiece").getConstructors()[0].newInstance(x, y, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aDeadLeaderPushesBackAFollowerTooCloseBehindGoingDownOrRight() throws Exception {
+        Object down = piece(100, 200), above = piece(100, 188);
+        Phone.set(down, "posY", 300);
+        Object right = piece(100, 200), behind = piece(88, 200);
+        Phone.set(right, "posX", 300);
+        for (Object[] pair : new Object[][] { { down, above, 2 }, { right, behind, 4 } }) {
+            Phone.set(pair[0], "dead", true);
+            Phone.set(pair[0], "menu", pair[1]);
+            Phone.set(pair[1], "offsetY", pair[2]);
+            Phone.call(pair[0], "update");
+        }
+        assertEquals(185, Phone.num(above, "posY"));
+        assertEquals(85, Phone.num(behind, "posX"));
+    }
+
     static void countTo(int from, int to) throws Exception {
         Phone.set("Player2", "score", from);
         Phone.set("Player2", "scoreLimit", to);
