@@ -160,7 +160,7 @@ public final class TeamSprite extends Entity
           // keeps moving up.
           if ((canMoveLeft()) && (canMoveRight()))
           {
-            offsetY = leftOrRight[LevelScreen.abs(LevelScreen.random.nextInt() % leftUpRight.length)];
+            offsetY = leftUpRight[LevelScreen.abs(LevelScreen.random.nextInt() % leftUpRight.length)];
             if (offsetY == 4)
             {
               // top is aligned when it equals its value rounded down to a multiple of tileSize.
@@ -275,9 +275,9 @@ public final class TeamSprite extends Entity
       }
       else if ((canMoveLeft()) && (canMoveRight()))
       {
-        // Picks up, left or right. A sideways choice holds only on a tile boundary and otherwise
+        // Picks down, left or right. A sideways choice holds only on a tile boundary and otherwise
         // falls back to down.
-        offsetY = upLeftRight[LevelScreen.abs(LevelScreen.random.nextInt() % upLeftRight.length)];
+        offsetY = downLeftRight[LevelScreen.abs(LevelScreen.random.nextInt() % downLeftRight.length)];
         if (offsetY == 4)
         {
           if (top == top / TileMap.tileSize * TileMap.tileSize)
@@ -295,7 +295,7 @@ public final class TeamSprite extends Entity
           if (top == top / TileMap.tileSize * TileMap.tileSize)
           {
             height = 0;
-            width = -4;
+            width = -2;
           }
           else
           {

@@ -61,6 +61,18 @@ public class RulesTest {
         assertEquals(85, Phone.num(behind, "posX"));
     }
 
+    @Test
+    public void aBonusItemGoingDownBetweenOpenSidesNeverTurnsBack() throws Exception {
+        Phone.call("TileMap", "loadMap", "/map0");
+        Object item = Phone.type("TeamSprite").getConstructors()[0].newInstance(160, 101, 0, 2, 0, 2);
+        for (int i = 0; i < 30; i++) {
+            Phone.set(item, "top", 101);
+            Phone.set(item, "offsetY", 2);
+            Phone.call(item, "update");
+            assertNotEquals(1, Phone.num(item, "offsetY"));
+        }
+    }
+
     static void countTo(int from, int to) throws Exception {
         Phone.set("Player2", "score", from);
         Phone.set("Player2", "scoreLimit", to);
