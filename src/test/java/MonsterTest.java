@@ -57,9 +57,7 @@ public class MonsterTest {
         Object screen = Phone.get("LevelScreen", "instance");
         Phone.set("GameCanvas", "currentScene", Phone.type("Screen").newInstance());
         Phone.pause(100);
-        Object house = Phone.list("triggers").get(0);
-        Phone.set(Phone.player(), "left", Phone.num(house, "left"));
-        Phone.set(Phone.player(), "top", Phone.num(house, "top"));
+        Phone.touch(Phone.list("triggers").get(0));
         Phone.call(screen, "update");
         Phone.set(monster, "left", Phone.num(last, "left"));
         Phone.set(monster, "top", Phone.num(last, "top"));
