@@ -1,3 +1,7 @@
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
 final class SmsLivesRewardTask implements Runnable {
    private final String address;
    private final String payload;
@@ -11,11 +15,11 @@ final class SmsLivesRewardTask implements Runnable {
       try {
          MessageDialog.show("Vui lòng chờ", null, null, new LivesWaitAction(this), 0);
          // Send the payload as a text SMS to the address
-         UnSMS.MessageConnection connection;
-         UnSMS.TextMessage message;
-         ((UnSMS.Message)(message = (UnSMS.TextMessage)(connection = (UnSMS.MessageConnection)UnSMS.Connector.open(this.address)).newMessage("text"))).setAddress(this.address);
+         MessageConnection connection;
+         TextMessage message;
+         (message = (TextMessage)(connection = (MessageConnection)Connector.open(this.address)).newMessage(MessageConnection.TEXT_MESSAGE)).setAddress(this.address);
          message.setPayloadText(this.payload);
-         connection.send((UnSMS.Message)message);
+         connection.send(message);
          // Runs only after a successful send. Lives are set to 15, not added, so any current count
          // is replaced.
          GameState.lives = 15;

@@ -1,3 +1,7 @@
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
 final class SmsStealthItemTask implements Runnable {
    private final String address;
    private final String payload;
@@ -13,11 +17,11 @@ final class SmsStealthItemTask implements Runnable {
          // the wait dialog is up throughout.
          MessageDialog.show("Vui lòng chờ", null, null, new StealthWaitAction(this), 0);
          // Send the payload as a text SMS to the address
-         UnSMS.MessageConnection connection;
-         UnSMS.TextMessage message;
-         ((UnSMS.Message)(message = (UnSMS.TextMessage)(connection = (UnSMS.MessageConnection)UnSMS.Connector.open(this.address)).newMessage("text"))).setAddress(this.address);
+         MessageConnection connection;
+         TextMessage message;
+         (message = (TextMessage)(connection = (MessageConnection)Connector.open(this.address)).newMessage(MessageConnection.TEXT_MESSAGE)).setAddress(this.address);
          message.setPayloadText(this.payload);
-         connection.send((UnSMS.Message)message);
+         connection.send(message);
          // Runs only after send returns. Any exception skips this grant. Counts above zero stay
          // unchanged, while others are set to 5.
          if(GameState.stealthItems <= 0) {

@@ -1,3 +1,7 @@
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
 final class SmsTrapItemTask implements Runnable {
    private final String address;
    private final String payload;
@@ -13,11 +17,11 @@ final class SmsTrapItemTask implements Runnable {
          // runs.
          MessageDialog.show("Vui lòng chờ", null, null, new TrapWaitAction(this), 0);
          // Send the payload as a text SMS to the address
-         UnSMS.MessageConnection connection;
-         UnSMS.TextMessage message;
-         ((UnSMS.Message)(message = (UnSMS.TextMessage)(connection = (UnSMS.MessageConnection)UnSMS.Connector.open(this.address)).newMessage("text"))).setAddress(this.address);
+         MessageConnection connection;
+         TextMessage message;
+         (message = (TextMessage)(connection = (MessageConnection)Connector.open(this.address)).newMessage(MessageConnection.TEXT_MESSAGE)).setAddress(this.address);
          message.setPayloadText(this.payload);
-         connection.send((UnSMS.Message)message);
+         connection.send(message);
          // Reached only if send returned without throwing. A count of zero or less becomes 5, and
          // a count above zero is kept as it is.
          if(GameState.trapItems <= 0) {
