@@ -133,7 +133,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // Consulted only for codes not matched above. Directions land on slots 2, 4, 6 and 8, and
         // FIRE on 5, as on the keypad.
-        switch (((Canvas)this).getGameAction(keyCode)) {
+        switch (getGameAction(keyCode)) {
             case Canvas.RIGHT:keyHeld[6] = true;keyPressedFlags[6] = true;return;
             case Canvas.FIRE:keyHeld[5] = true;keyPressedFlags[5] = true;return;
             case Canvas.LEFT:keyHeld[4] = true;keyPressedFlags[4] = true;return;
@@ -164,7 +164,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 90:case 122: keyHeld[7] = false;return;
             case 67:case 99:keyHeld[9] = false;return;
         }
-        switch (((Canvas)this).getGameAction(keyCode)) {
+        switch (getGameAction(keyCode)) {
             case Canvas.RIGHT:keyHeld[6] = false;return;
             case Canvas.FIRE:keyHeld[5] = false;return;
             case Canvas.LEFT:keyHeld[4] = false;return;
@@ -190,7 +190,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         while (true) {
             long startTime = System.currentTimeMillis();
             // Wraps at 100, so it cycles 0 to 99.
-            frameCount = (frameCount + 1) % 0x64;
+            frameCount = (frameCount + 1) % 100;
             currentScene.update();
             repaint();
             // Waits until the repaint finishes, so update and paint never overlap.

@@ -22,8 +22,6 @@ public final class HelpScreen extends Screen {
             // If any image fails to load, the rest of this block is skipped silently; helpTexts
             // below is still assigned.
             backgroundImage = Image.createImage("/hinh_nen0.png");
-            backgroundImage.getWidth();
-            backgroundImage.getHeight();
 
             // Shared with Dialog, which draws frame 0 for multi-line text and frame 1 for a single
             // line, and wraps text to frame 0's width.

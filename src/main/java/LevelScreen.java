@@ -90,7 +90,6 @@ public final class LevelScreen extends Screen {
     private Entity doorSprite;
 
     public LevelScreen() {
-        int[] rowOffsets = {8, 18, 28, 38, 48, 58, 68};
         bannerValue = 150;
         bannerLimit = 150;
         bonusCount = 0;
@@ -104,7 +103,6 @@ public final class LevelScreen extends Screen {
         jitter[5] = 2;
         jitter[6] = 3;
         jitterOffsets = jitter;
-        int[] pairs = {3, 4};
         viewHeight = GameCanvas.screenHeight;
         viewWidth = GameCanvas.screenWidth;
         viewCenterX = viewWidth / 2;
@@ -171,14 +169,9 @@ public final class LevelScreen extends Screen {
             item0Width = item0Image.getWidth();
             item0Height = item0Image.getHeight();
             item1Image = Image.createImage("/item/item1.png");
-            item1Image.getWidth();
             item1Height = item1Image.getHeight();
             hudIconImage = Image.createImage("/nen/nen0.png");
-            hudIconImage.getWidth();
-            hudIconImage.getHeight();
             hudSlotImage = Image.createImage("/nen/nen1.png");
-            hudSlotImage.getWidth();
-            hudSlotImage.getHeight();
             bannerImage = Image.createImage("/dh.png");
         } catch (Exception e) {
             System.out.println("mang loi");
@@ -251,7 +244,6 @@ public final class LevelScreen extends Screen {
                     piece = new PushablePiece(columnStartX + col * 96, 23 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
                     enemies.addElement(piece);
                 }
-                houseSprite = null;
                 houseSprite = new HouseSprite(5 * TileMap.tileSize, 10 * TileMap.tileSize, 0);
                 triggers.addElement(houseSprite);
                 monster = new Monster(5 * TileMap.tileSize, 27 * TileMap.tileSize, -4, 0, 0, 3, 0);
@@ -282,7 +274,6 @@ public final class LevelScreen extends Screen {
                 monster = new Monster(5 * TileMap.tileSize, 27 * TileMap.tileSize, -4, 0, 0, 3, 0);
                 hazards.addElement(monster);
                 targetSprite = new AnimatedSprite(112, 176);
-                houseSprite = null;
                 houseSprite = new HouseSprite(23 * TileMap.tileSize, 18 * TileMap.tileSize, 1);
                 triggers.addElement(houseSprite);
                 break;
@@ -308,12 +299,10 @@ public final class LevelScreen extends Screen {
                     piece = new PushablePiece(27 * TileMap.tileSize, columnStartY + col2 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
                     enemies.addElement(piece);
                 }
-                monster = null;
                 monster = new Monster(3 * TileMap.tileSize, 14 * TileMap.tileSize, 0, -4, 0, 1, 0);
                 hazards.addElement(monster);
                 monster = new Monster(17 * TileMap.tileSize, 14 * TileMap.tileSize, 0, 5, 1, 2, 0);
                 hazards.addElement(monster);
-                houseSprite = null;
                 houseSprite = new HouseSprite(7 * TileMap.tileSize, 14 * TileMap.tileSize, 2);
                 triggers.addElement(houseSprite);
                 targetSprite = new AnimatedSprite(368, 240);
@@ -340,7 +329,6 @@ public final class LevelScreen extends Screen {
                     piece = new PushablePiece(27 * TileMap.tileSize, columnStartY + col3 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
                     enemies.addElement(piece);
                 }
-                houseSprite = null;
                 houseSprite = new HouseSprite(15 * TileMap.tileSize, 14 * TileMap.tileSize, 3);
                 triggers.addElement(houseSprite);
                 targetSprite = new AnimatedSprite(208, 304);
@@ -369,11 +357,9 @@ public final class LevelScreen extends Screen {
                     piece = new PushablePiece(27 * TileMap.tileSize, columnStartY + col4 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
                     enemies.addElement(piece);
                 }
-                monster = null;
                 monster = new Monster(23 * TileMap.tileSize, 14 * TileMap.tileSize, 0, 5, 1, 2, 0);
                 hazards.addElement(monster);
                 targetSprite = new AnimatedSprite(176, 208);
-                houseSprite = null;
                 houseSprite = new HouseSprite(23 * TileMap.tileSize, 18 * TileMap.tileSize, 1);
                 triggers.addElement(houseSprite);
                 break;
@@ -408,7 +394,6 @@ public final class LevelScreen extends Screen {
                 monster = new Monster(11 * TileMap.tileSize, 14 * TileMap.tileSize, 0, -4, 2, 1, 0);
                 hazards.addElement(monster);
                 targetSprite = new AnimatedSprite(304, 208);
-                houseSprite = null;
                 houseSprite = new HouseSprite(23 * TileMap.tileSize, 26 * TileMap.tileSize, abs(random.nextInt() % 4));
                 triggers.addElement(houseSprite);
                 break;
@@ -443,7 +428,6 @@ public final class LevelScreen extends Screen {
                 monster = new Monster(11 * TileMap.tileSize, 14 * TileMap.tileSize, 0, -4, 2, 1, 0);
                 hazards.addElement(monster);
                 targetSprite = new AnimatedSprite(304, 176);
-                houseSprite = null;
                 houseSprite = new HouseSprite(15 * TileMap.tileSize, 23 * TileMap.tileSize, 2);
                 triggers.addElement(houseSprite);
                 break;
@@ -478,7 +462,6 @@ public final class LevelScreen extends Screen {
                 monster = new Monster(26 * TileMap.tileSize, 15 * TileMap.tileSize, 0, -4, 2, 1, 0);
                 hazards.addElement(monster);
                 targetSprite = new AnimatedSprite(144, 240);
-                houseSprite = null;
                 houseSprite = new HouseSprite(9 * TileMap.tileSize, 26 * TileMap.tileSize, 2);
                 triggers.addElement(houseSprite);
                 break;
@@ -513,7 +496,6 @@ public final class LevelScreen extends Screen {
                 monster = new Monster(26 * TileMap.tileSize, 15 * TileMap.tileSize, 0, -4, 2, 1, 0);
                 hazards.addElement(monster);
                 targetSprite = new AnimatedSprite(304, 144);
-                houseSprite = null;
                 houseSprite = new HouseSprite(9 * TileMap.tileSize, 22 * TileMap.tileSize, 2);
                 triggers.addElement(houseSprite);
                 break;
@@ -548,7 +530,6 @@ public final class LevelScreen extends Screen {
                 monster = new Monster(3 * TileMap.tileSize, 15 * TileMap.tileSize, 0, 8, 2, 2, 0);
                 hazards.addElement(monster);
                 targetSprite = new AnimatedSprite(336, 176);
-                houseSprite = null;
                 houseSprite = new HouseSprite(9 * TileMap.tileSize, 18 * TileMap.tileSize, 2);
                 triggers.addElement(houseSprite);
                 break;
@@ -1084,15 +1065,14 @@ public final class LevelScreen extends Screen {
                 for (int i = 0; i < actors.length; i++) {
                     actors[i] = (Entity) activeSprites.elementAt(i + 1);
                 }
-                Entity[] sorted = actors;
                 int count = actors.length;
                 // simple exchange sort by 'top' (for draw order)
                 for (int i = 0; i < count - 1; i++) {
                     for (int j = i + 1; j < count; j++) {
-                        if (sorted[i].top > sorted[j].top) {
-                            Entity tmp = sorted[j];
-                            sorted[j] = sorted[i];
-                            sorted[i] = tmp;
+                        if (actors[i].top > actors[j].top) {
+                            Entity tmp = actors[j];
+                            actors[j] = actors[i];
+                            actors[i] = tmp;
                         }
                     }
                 }

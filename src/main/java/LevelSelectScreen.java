@@ -70,8 +70,6 @@ public final class LevelSelectScreen extends Screen {
         try {
             // The background is reloaded on every construction, while star images load only once.
             backgroundImage = Image.createImage("/qua_man/qua_man.png");
-            backgroundImage.getWidth();
-            backgroundImage.getHeight();
 
             if (starImages == null) {
                 starImages = new Image[3];
@@ -257,12 +255,11 @@ public final class LevelSelectScreen extends Screen {
         graphics.setColor(9992524);
         graphics.fillRoundRect(0, 0, GameCanvas.screenWidth,
                 GameCanvas.screenHeight, 0, 0);
-        // Same object: the origin is reset to 0,0 and then shifted by the scroll, so the
-        // background and stars move with it.
-        Graphics graphics1 = graphics;
-        graphics.translate(-graphics1.getTranslateX(),
-                -graphics1.getTranslateY());
-        graphics1.translate(-scrollX, -scrollY);
+        // The origin is reset to 0,0 and then shifted by the scroll, so the background and stars
+        // move with it.
+        graphics.translate(-graphics.getTranslateX(),
+                -graphics.getTranslateY());
+        graphics.translate(-scrollX, -scrollY);
 
         // Screens up to 208 wide scroll the background; wider screens undo the shift here, so the
         // background and stars are drawn without scrolling.

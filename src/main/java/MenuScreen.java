@@ -3,7 +3,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.MediaException;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Main menu. Two door halves slide apart to reveal five menu images, and slide shut again before
@@ -90,7 +89,6 @@ public final class MenuScreen extends Screen
     
     private int MenuMoveX = 3; 
     public MenuScreen() {
-        int[] xx = { 2, -2 };
         MenuScreen.instance = this;
         this.addButtons();
        
@@ -100,7 +98,6 @@ public final class MenuScreen extends Screen
      * while the menu is closing, or while the door is opening.
      */
     public final void update() {
-    	MenuScreen screen = this;
     	if (BouncingItem.lastCreated.bounceDamping != 0) {
 			GameCanvas.clearKeys();
 		}else{
@@ -112,24 +109,24 @@ public final class MenuScreen extends Screen
 	        }
 	        // choose wraps within 0..4 in both directions: 4 + 1 becomes 0, and 0 - 1 becomes 4.
 	        if (GameCanvas.keyPressedFlags[8]) {
-	        	screen.choose++;
+	        	this.choose++;
 	            
-	            if (screen.choose > 4) {
-	            	screen.choose = 0;
+	            if (this.choose > 4) {
+	            	this.choose = 0;
 	            }
 	            GameCanvas.keyPressedFlags[8] = false;
 	        } else if (GameCanvas.keyPressedFlags[2]) {
-	        	screen.choose--;
+	        	this.choose--;
 	           
-	            if (screen.choose < 0) {
-	            	screen.choose = 4;
+	            if (this.choose < 0) {
+	            	this.choose = 4;
 	            }
 	            GameCanvas.keyPressedFlags[2] = false;
 	        }
 	        // Flag 5 confirms. Choices 0, 2 and 3 only start closing the door; the scene switch
 	        // waits until doorOffset reaches 0. Choice 4 ends the MIDlet at once.
 	        if (GameCanvas.keyPressedFlags[5]) {
-	            if (screen.choose == 0) {
+	            if (this.choose == 0) {
 	            	try {
 	                    MusicPlayer.stop();
 	                }
@@ -140,7 +137,7 @@ public final class MenuScreen extends Screen
 	                }
 	            	MenuScreen.menuClosing = true;
 	            }
-	            else if (screen.choose == 1) {
+	            else if (this.choose == 1) {
 	            	// The saved game is restored only if saved "mang" is above 0 and "le_vel" is
 	            	// at most 9. Otherwise the menu stays open.
 	            	final int layer = RecordStorage.loadInt("le_vel");
@@ -158,15 +155,15 @@ public final class MenuScreen extends Screen
 	                }
 	                
 	            }
-	            else if (screen.choose == 3) {
+	            else if (this.choose == 3) {
 	            	MenuScreen.menuClosing = true;
 	            }
 	            
-	            else if(screen.choose == 2){
+	            else if(this.choose == 2){
 	            	MenuScreen.menuClosing = true;	
 	            }
-	            else if(screen.choose == 4){
-	            	 ((MIDlet)Midlet.instance).notifyDestroyed();
+	            else if(this.choose == 4){
+	            	 Midlet.instance.notifyDestroyed();
 	            }
 	        }
 	        GameCanvas.clearKeys();
@@ -175,23 +172,23 @@ public final class MenuScreen extends Screen
 		MenuScreen.tick = (MenuScreen.tick + 1) % 100;
 		if(MenuScreen.tick % 2 == 0)
         {
-    	   screen.ha++;
-            if(screen.ha > 1)
+    	   this.ha++;
+            if(this.ha > 1)
             {
-            	screen.ha = 0;
+            	this.ha = 0;
             }
         }
         // ma sways the selected image. It moves by 3 per frame and reverses at +5 or -5, so
         // starting from 0 it runs 3, 6, 3, 0, -3, -6, -3 and so on.
-        screen.ma += screen.MenuMoveX;
+        this.ma += this.MenuMoveX;
         	
-        if((screen.ma + GameCanvas.screenWidth / 2) >= GameCanvas.screenWidth/2+5)
+        if((this.ma + GameCanvas.screenWidth / 2) >= GameCanvas.screenWidth/2+5)
         {
-        	screen.MenuMoveX = -screen.MenuMoveX;
+        	this.MenuMoveX = -this.MenuMoveX;
         }
-        else if((screen.ma + GameCanvas.screenWidth / 2) <= GameCanvas.screenWidth/2-5)
+        else if((this.ma + GameCanvas.screenWidth / 2) <= GameCanvas.screenWidth/2-5)
         {
-        	screen.MenuMoveX = -screen.MenuMoveX;
+        	this.MenuMoveX = -this.MenuMoveX;
         }
         //mo cua
         if (MenuScreen.doorOpening && (MenuScreen.doorOffset += 6) >= GameCanvas.screenWidth / 2) {
@@ -204,7 +201,7 @@ public final class MenuScreen extends Screen
         	MenuScreen.doorOffset -= 6;
         	// For a new game, saved lives and item counts can only raise the current values, never
         	// lower them.
-        	if(screen.choose==0){
+        	if(this.choose==0){
             if (MenuScreen.doorOffset <= 0) {
             	MenuScreen.doorOffset = 0;
                 MenuScreen.vec.removeAllElements();
@@ -223,7 +220,7 @@ public final class MenuScreen extends Screen
             	if(item_tang_hinh>Player2.invisibleItemCount)
             		Player2.invisibleItemCount = item_tang_hinh;
             }
-            }else if(screen.choose==1){
+            }else if(this.choose==1){
             	if (MenuScreen.doorOffset <= 0) {
                 	MenuScreen.doorOffset = 0;
                     MenuScreen.vec.removeAllElements();
@@ -233,7 +230,7 @@ public final class MenuScreen extends Screen
                         MenuScreen.menuClosing = false;
                 }
                 	
-            }else if(screen.choose == 3)
+            }else if(this.choose == 3)
             {
             	if (MenuScreen.doorOffset <= 0) {
                 	MenuScreen.doorOffset = 0;
@@ -242,7 +239,7 @@ public final class MenuScreen extends Screen
                     GameCanvas.shopScene.activate();
                         MenuScreen.menuClosing = false;
                 }
-            }else if(screen.choose==2){
+            }else if(this.choose==2){
             	if (MenuScreen.doorOffset <= 0) {
                 	MenuScreen.doorOffset = 0;
                     MenuScreen.vec.removeAllElements();
@@ -254,8 +251,8 @@ public final class MenuScreen extends Screen
             }
         }
         for (int i = 0; i < MenuScreen.vec.size(); ++i) {
-        	final Entity menuScreen = (Entity)MenuScreen.vec.elementAt(i);
-        	menuScreen.update();
+        	final Entity entity = (Entity)MenuScreen.vec.elementAt(i);
+        	entity.update();
         }
     }
     
@@ -266,7 +263,6 @@ public final class MenuScreen extends Screen
      * The door halves are drawn last, so they cover the menu until they slide apart.
      */
     public final void paint(final Graphics graphics) {
-    MenuScreen screen = this;
     graphics.setColor(4434662);
     graphics.fillRoundRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0, 0);
     graphics.drawImage(HelpScreen.backgroundImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight/2, 3);
@@ -291,9 +287,9 @@ public final class MenuScreen extends Screen
             // high screen, item 2 lands at 162 + 2 + 50 + 1 = 215.
             for(int i = 0; i < MenuScreen.imgMenu.length; ++i)
             {
-            	if((screen.choose)==i)
+            	if((this.choose)==i)
                 {
-            		graphics.drawImage(MenuScreen.imgMenu[i], GameCanvas.screenWidth / 2+screen.ma, ca+2+a+i*25+MenuScreen.deviation[i],Graphics.BOTTOM | Graphics.HCENTER);
+            		graphics.drawImage(MenuScreen.imgMenu[i], GameCanvas.screenWidth / 2+this.ma, ca+2+a+i*25+MenuScreen.deviation[i],Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 else
                 {

@@ -107,13 +107,10 @@ public final class Monster extends Entity
             case 1: 
                 {
                     frame = 6;
-                    int moveTypes[] = {2, 4};
-                    int metrixi[] = {2, 3};
-                    int matrixp[] = {2, 3, 4};
-                    int matrixq[] = {1, 4};
-                    int matrixr[] = {1, 3};
-                    int matrixs[] = {3, 1, 4};
-                    int matrixt[] = {3, 4};
+                    int upOrRight[] = {1, 4};
+                    int upOrLeft[] = {1, 3};
+                    int leftUpRight[] = {3, 1, 4};
+                    int leftOrRight[] = {3, 4};
                     // Probe one tile plus 8 px above. If that is clear, the monster keeps climbing
                     // and may turn off at a side opening.
                     if(!TileMap.isSolid(left, top - TileMap.tileSize - 8, 4)) 
@@ -122,9 +119,9 @@ public final class Monster extends Entity
                         {
                             if(canMoveLeft() && canMoveRight())
                             {
-                                // the index range follows matrixs, so an index past the end of matrixt ends up in the catch below
-                                int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % matrixs.length);
-                                offsetY = matrixt[id2];
+                                // the index range follows leftUpRight, so an index past the end of leftOrRight ends up in the catch below
+                                int choice = LevelScreen.abs(LevelScreen.random.nextInt() % leftUpRight.length);
+                                offsetY = leftOrRight[choice];
                                 if(offsetY == 4)
                                 {
                                     if(top != (top /TileMap.tileSize) * TileMap.tileSize)
@@ -151,8 +148,8 @@ public final class Monster extends Entity
                             {
                                 // Only the right side is open, so it either keeps going up (1) or
                                 // turns right (4).
-                                int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % matrixq.length);
-                                offsetY = matrixq[id2];
+                                int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrRight.length);
+                                offsetY = upOrRight[choice];
                                 if(offsetY == 4)
                                 {
                                     // A sideways turn is taken only when top sits exactly on a
@@ -171,8 +168,8 @@ public final class Monster extends Entity
                             {
                                 // Only the left side is open, so it either keeps going up (1) or
                                 // turns left (3).
-                                int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % matrixr.length);
-                                offsetY = matrixr[id2];
+                                int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrLeft.length);
+                                offsetY = upOrLeft[choice];
                                 if(offsetY == 3)
                                 {
                                     if(top != (top / TileMap.tileSize) * TileMap.tileSize)
@@ -194,26 +191,26 @@ public final class Monster extends Entity
 						top = (top - TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize + TileMap.tileSize;
                             
 						height = 0;
-                        boolean matrixs1 = canMoveLeft();
-                        boolean matrixt1 = canMoveRight();
+                        boolean leftFree = canMoveLeft();
+                        boolean rightFree = canMoveRight();
                         // Blocked above: turn to the only open side. If both are open, pick one at
                         // random; if neither is, reverse downward.
-                        if(matrixs1 && !matrixt1)
+                        if(leftFree && !rightFree)
                         {
                             offsetY = 3;
                             width = -4;
                         } else
-                        if(!matrixs1 && matrixt1)
+                        if(!leftFree && rightFree)
                         {
                             offsetY = 4;
                             width = 4;
                         } else
-                        if(matrixs1 && matrixt1)
+                        if(leftFree && rightFree)
                         {
-                            // matrixt has two entries here, {3, 4}. width defaults to 4 and is
+                            // leftOrRight has two entries here, {3, 4}. width defaults to 4 and is
                             // negated only for 3.
-                            int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % matrixt.length);
-                            offsetY = matrixt[id2];
+                            int choice = LevelScreen.abs(LevelScreen.random.nextInt() % leftOrRight.length);
+                            offsetY = leftOrRight[choice];
                             width = 4;
                             if(offsetY == 3)
                             {
@@ -241,13 +238,10 @@ public final class Monster extends Entity
                             frame = 0;
                         }
                     }
-                    int moveTypes[] = {1, 4};
-                    int metrixi[] = {1, 3};
-                    int matrixp[] = {1, 3, 4};
-                    int matrixq[] = {2, 3};
-                    int matrixr[] = {2, 4};
-                    int matrixs[] = {2, 3, 4};
-                    int matrixt[] = {4, 3};
+                    int upLeftRight[] = {1, 3, 4};
+                    int downOrLeft[] = {2, 3};
+                    int downOrRight[] = {2, 4};
+                    int rightOrLeft[] = {4, 3};
 
                     // Probe one tile below the anchor for a floor.
                     if(TileMap.isSolid(left, top + TileMap.tileSize, 4))
@@ -256,23 +250,23 @@ public final class Monster extends Entity
 						// gives (53 / 16) * 16 - 16 = 32.
 						top = (top + TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
 						height = 0;
-                        boolean matrixs1 = canMoveLeft();
-                        boolean matrixt1 = canMoveRight();
-                        if(matrixs1 && !matrixt1)
+                        boolean leftFree = canMoveLeft();
+                        boolean rightFree = canMoveRight();
+                        if(leftFree && !rightFree)
                         {
                             offsetY = 3;
                             width = -4;
                         } else
-                        if(!matrixs1 && matrixt1)
+                        if(!leftFree && rightFree)
                         {
                             offsetY = 4;
                             width = 4;
                         } else
-                        if(matrixs1 && matrixt1)
+                        if(leftFree && rightFree)
                         {
-                            // Here matrixt is {4, 3}. width defaults to 4 and flips for 3.
-                            int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % matrixt.length);
-                            offsetY = matrixt[id2];
+                            // Here rightOrLeft is {4, 3}. width defaults to 4 and flips for 3.
+                            int choice = LevelScreen.abs(LevelScreen.random.nextInt() % rightOrLeft.length);
+                            offsetY = rightOrLeft[choice];
                             width = 4;
                             if(offsetY == 3)
                             {
@@ -289,8 +283,8 @@ public final class Monster extends Entity
                         {
                             // Picking 1 leaves height positive. The flip at the top of update
                             // turns it upward on the next tick.
-                            int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % matrixp.length);
-                            offsetY = matrixp[id2];
+                            int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upLeftRight.length);
+                            offsetY = upLeftRight[choice];
                             if(offsetY == 4)
                             {
                                 if(top != (top / TileMap.tileSize) * TileMap.tileSize)
@@ -319,8 +313,8 @@ public final class Monster extends Entity
                         if(canMoveRight())
                         {
                             // Only the right side is open: keep going down (2) or turn right (4).
-                            int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % matrixr.length);
-                            offsetY = matrixr[id2];
+                            int choice = LevelScreen.abs(LevelScreen.random.nextInt() % downOrRight.length);
+                            offsetY = downOrRight[choice];
                             if(offsetY == 4)
                             {
                                 if(top != (top / TileMap.tileSize) * TileMap.tileSize)
@@ -336,8 +330,8 @@ public final class Monster extends Entity
                         if(canMoveLeft())
                         {
                             // Only the left side is open: keep going down (2) or turn left (3).
-                            int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % matrixq.length);
-                            offsetY = matrixq[id2];
+                            int choice = LevelScreen.abs(LevelScreen.random.nextInt() % downOrLeft.length);
+                            offsetY = downOrLeft[choice];
                             if(offsetY == 3)
                             {
                                 if(top != (top / TileMap.tileSize) * TileMap.tileSize)
@@ -365,9 +359,9 @@ public final class Monster extends Entity
                             frame = 4;
                         }
                     }
-                    int moveTypes[] = {2, 3};
-                    int metrixi[] = {1, 3};
-                    int matrixp[] = {1, 2};
+                    int downOrLeft[] = {2, 3};
+                    int upOrLeft[] = {1, 3};
+                    int upOrDown[] = {1, 2};
 
                     // The wall probe sits half a frame width left of centre, at the sprite's
                     // leading edge.
@@ -377,24 +371,24 @@ public final class Monster extends Entity
                         // frame, left 50 gives (38 / 16) * 16 + 32 = 64.
                         left = (left - frameWidths[hitY] / 2) / TileMap.tileSize * TileMap.tileSize + 2 * TileMap.tileSize;
                         width = 0;
-                        boolean matrixs1 = canMoveUp();
-                        boolean matrixt1 = canMoveDown();
-                        if(matrixs1 && !matrixt1)
+                        boolean upFree = canMoveUp();
+                        boolean downFree = canMoveDown();
+                        if(upFree && !downFree)
                         {
                             offsetY = 1;
                             height = -4;
                         } else
-                        if(!matrixs1 && matrixt1)
+                        if(!upFree && downFree)
                         {
                             offsetY = 2;
                             height = 4;
                         } else
-                        if(matrixs1 && matrixt1)
+                        if(upFree && downFree)
                         {
                             // Both vertical ways are open. height defaults to -4 and flips to 4
                             // only for direction 2.
-                            int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % matrixp.length);
-                            offsetY = matrixp[id2];
+                            int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length);
+                            offsetY = upOrDown[choice];
                             height = -4;
                             if(offsetY == 2)
                             {
@@ -412,8 +406,8 @@ public final class Monster extends Entity
                         {
                             // A vertical turn is taken only when left sits exactly on a tile
                             // column; otherwise it stays on direction 3.
-                            int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % matrixp.length);
-                            offsetY = matrixp[id2];
+                            int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length);
+                            offsetY = upOrDown[choice];
                             if(offsetY == 1)
                             {
                                 if(left != (left /TileMap.tileSize) *TileMap.tileSize)
@@ -440,8 +434,8 @@ public final class Monster extends Entity
                         if(canMoveUp())
                         {
                             // Only up is open: turn up (1) or keep going left (3).
-                            int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % metrixi.length);
-                            offsetY = metrixi[id2];
+                            int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrLeft.length);
+                            offsetY = upOrLeft[choice];
                             if(offsetY == 1)
                             {
                                 if(left != (left / TileMap.tileSize) * TileMap.tileSize)
@@ -457,8 +451,8 @@ public final class Monster extends Entity
                         if(canMoveDown())
                         {
                             // Only down is open: turn down (2) or keep going left (3).
-                            int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % moveTypes.length);
-                            offsetY = moveTypes[id2];
+                            int choice = LevelScreen.abs(LevelScreen.random.nextInt() % downOrLeft.length);
+                            offsetY = downOrLeft[choice];
                             if(offsetY == 2)
                             {
                                 if(left != (left / TileMap.tileSize) * TileMap.tileSize)
@@ -486,9 +480,9 @@ public final class Monster extends Entity
                             frame = 2;
                         }
                     }
-                    int moveTypes[] = {1, 4};
-                    int metrixi[] = {2, 4};
-                    int matrixp[] = {1, 2};
+                    int upOrRight[] = {1, 4};
+                    int downOrRight[] = {2, 4};
+                    int upOrDown[] = {1, 2};
 
                     // The wall probe sits half a frame width right of centre, at the leading edge.
                     if(TileMap.isSolid(left + frameWidths[hitY] / 2, top, 4))
@@ -497,22 +491,22 @@ public final class Monster extends Entity
                         // frame, left 50 gives (62 / 16) * 16 - 16 = 32.
                         left = (left + frameWidths[hitY] / 2) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
                         width = 0;
-                        boolean matrixs1 = canMoveUp();
-                        boolean matrixt1 = canMoveDown();
-                        if(matrixs1 && !matrixt1)
+                        boolean upFree = canMoveUp();
+                        boolean downFree = canMoveDown();
+                        if(upFree && !downFree)
                         {
                             offsetY = 1;
                             height = -4;
                         } else
-                        if(!matrixs1 && matrixt1)
+                        if(!upFree && downFree)
                         {
                             offsetY = 2;
                             height = 4;
                         } else
-                        if(matrixs1 && matrixt1)
+                        if(upFree && downFree)
                         {
-                            int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % matrixp.length);
-                            offsetY = matrixp[id2];
+                            int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length);
+                            offsetY = upOrDown[choice];
                             height = -4;
                             if(offsetY == 2)
                             {
@@ -528,8 +522,8 @@ public final class Monster extends Entity
                     {
                         if(canMoveUp() && canMoveDown())
                         {
-                            int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % matrixp.length);
-                            offsetY = matrixp[id2];
+                            int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length);
+                            offsetY = upOrDown[choice];
                             if(offsetY == 1)
                             {
                                 if(left != (left / TileMap.tileSize) * TileMap.tileSize)
@@ -556,8 +550,8 @@ public final class Monster extends Entity
                         if(canMoveUp())
                         {
                             // Only up is open: turn up (1) or keep going right (4).
-                            int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % moveTypes.length);
-                            offsetY = moveTypes[id2];
+                            int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrRight.length);
+                            offsetY = upOrRight[choice];
                             if(offsetY == 1)
                             {
                                 if(left != (left /TileMap.tileSize) * TileMap.tileSize)
@@ -573,8 +567,8 @@ public final class Monster extends Entity
                         if(canMoveDown())
                         {
                             // Only down is open: turn down (2) or keep going right (4).
-                            int id2 = LevelScreen.abs(LevelScreen.random.nextInt() % metrixi.length);
-                            offsetY = metrixi[id2];
+                            int choice = LevelScreen.abs(LevelScreen.random.nextInt() % downOrRight.length);
+                            offsetY = downOrRight[choice];
                             if(offsetY == 2)
                             {
                                 if(left != (left /TileMap.tileSize) * TileMap.tileSize)

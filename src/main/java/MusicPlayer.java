@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -27,7 +26,6 @@ public final class MusicPlayer
   // name is a resource path without ".mid". Nothing happens while enabled is false, and any
   // failure is only logged.
   MusicPlayer mp=MusicPlayer.getInstance();
-  int midis=-1;
   if(enabled)
   {
    try
@@ -45,7 +43,7 @@ public final class MusicPlayer
      mp.player =     Manager.createPlayer("".getClass().getResourceAsStream(name+".mid"),"audio/midi");//be midi file nhac
      mp.player.realize();
        // Controls exist only after realize, so this must follow it.
-       VolumeControl vc = (VolumeControl) ((Controllable)mp.player).getControl("VolumeControl"); //điều khiển âm thanh độ ồn
+       VolumeControl vc = (VolumeControl) mp.player.getControl("VolumeControl"); //điều khiển âm thanh độ ồn
       vc.setLevel(100);//cài đặt mức âm lượng cho Player
      mp.player.setLoopCount(-1);//lặp vô hạn
      mp.player.prefetch();//them nạp vào bộ nhớ

@@ -51,11 +51,6 @@ public final class Player2 extends Entity {
      * assigned after the player is created.
      */
     public Player2(final int ox, final int oy, final int i, final int b, final int c) {
-        int[] array = new int[4];
-        array[0] = 1;
-        array[1] = 2;
-        array[2] = 3;
-        array[3] = 4;
         this.elapsed = 0;
         this.left = ox;
         this.top = oy;
@@ -110,17 +105,16 @@ public final class Player2 extends Entity {
                 Player2.score = 0;
             }
         }
-        final Player2 instance = this;
         // Input is read only outside dir 5. In dir 6 items cannot be used and the facing stays
         // fixed.
-        if (instance.offsetY != 5) {
+        if (this.offsetY != 5) {
             // Flag 7 spends an invisibility item to start slide-in, but only if neither slide
             // effect is running. With no items left, the purchase dialog opens instead, and the
             // count never drops below 0.
             if (GameCanvas.keyPressedFlags[7]) {
                 if (!LevelScreen.slideOutActive && !LevelScreen.slideInActive) {
                     if (Player2.invisibleItemCount > 0) {
-                        if (instance.offsetY != 6) {
+                        if (this.offsetY != 6) {
                             LevelScreen.slideInActive = true;
                             LevelScreen.slideInOffset = 0;
                             --Player2.invisibleItemCount;
@@ -130,7 +124,7 @@ public final class Player2 extends Entity {
                         }
                     }
                     else {
-                        Dialog.show("Bạn có muốn mua vật phẩm tàng hình không? Giá 5.000 vnd: 5 vật phẩm", new BuySmsAction(instance), new CloseDialogAction(instance), null, 0);
+                        Dialog.show("Bạn có muốn mua vật phẩm tàng hình không? Giá 5.000 vnd: 5 vật phẩm", new BuySmsAction(this), new CloseDialogAction(this), null, 0);
                     }
                 }
                 GameCanvas.keyPressedFlags[7] = false;
@@ -138,7 +132,7 @@ public final class Player2 extends Entity {
             else if (GameCanvas.keyPressedFlags[9]) {
                 if (!LevelScreen.slideInActive && !LevelScreen.slideOutActive) {
                     if (Player2.hotItemCount > 0) {
-                    	if (instance.offsetY != 6) {
+                    	if (this.offsetY != 6) {
                             LevelScreen.slideOutActive = true;
                             LevelScreen.slideOutOffset = 0;
                             --Player2.hotItemCount;
@@ -149,7 +143,7 @@ public final class Player2 extends Entity {
                         }
                     }
                     else {
-                        Dialog.show("Bạn có muốn mua vật phẩm nhốt quái vật không? Giá 5.000 vnd: 5 vật phẩm", new SmsAction(instance), new ResumeCallback(instance), null, 0);
+                        Dialog.show("Bạn có muốn mua vật phẩm nhốt quái vật không? Giá 5.000 vnd: 5 vật phẩm", new SmsAction(this), new ResumeCallback(this), null, 0);
                     }
                 }
                 GameCanvas.keyPressedFlags[9] = false;
@@ -157,57 +151,57 @@ public final class Player2 extends Entity {
             // A new step is accepted only while standing still, so each step finishes first. Held
             // keys repeat, and pressed flags are cleared so a single tap moves once. Left, right,
             // up and down set dir 3, 4, 1, 2 and frame columns 3, 2, 1, 0 on row 2.
-            if (instance.velX == 0 && instance.velY == 0) {
+            if (this.velX == 0 && this.velY == 0) {
                 if (GameCanvas.keyHeld[4] || GameCanvas.keyPressedFlags[4]) {
                     GameCanvas.keyPressedFlags[4] = false;
-                    if (instance.offsetY != 6 && instance.offsetY != 3) {
-                        instance.offsetY = 3;
-                        instance.frameCol = 3;
-                        instance.frameRow = 2;
+                    if (this.offsetY != 6 && this.offsetY != 3) {
+                        this.offsetY = 3;
+                        this.frameCol = 3;
+                        this.frameRow = 2;
                     }
-                    if (instance.canMoveLeft()) {
-                        instance.elapsed = 0;
-                        instance.tryMove(-instance.step, 0);
+                    if (this.canMoveLeft()) {
+                        this.elapsed = 0;
+                        this.tryMove(-this.step, 0);
                     }
                 }
                 else if (GameCanvas.keyHeld[6] || GameCanvas.keyPressedFlags[6]) {
                     GameCanvas.keyPressedFlags[6] = false;
-                    if (instance.offsetY != 6 && instance.offsetY != 4) {
-                        instance.offsetY = 4;
-                        instance.frameCol = 2;
-                        instance.frameRow = 2;
+                    if (this.offsetY != 6 && this.offsetY != 4) {
+                        this.offsetY = 4;
+                        this.frameCol = 2;
+                        this.frameRow = 2;
                     }
-                    if (instance.canMoveRight()) {
-                        instance.elapsed = 0;
-                        instance.tryMove(instance.step, 0);
+                    if (this.canMoveRight()) {
+                        this.elapsed = 0;
+                        this.tryMove(this.step, 0);
                     }
                 }
                 else if (GameCanvas.keyHeld[2] || GameCanvas.keyPressedFlags[2]) {
                     GameCanvas.keyPressedFlags[2] = false;
-                    if (instance.offsetY != 6 && instance.offsetY != 1) {
-                        instance.offsetY = 1;
-                        instance.frameCol = 1;
-                        instance.frameRow = 2;
+                    if (this.offsetY != 6 && this.offsetY != 1) {
+                        this.offsetY = 1;
+                        this.frameCol = 1;
+                        this.frameRow = 2;
                     }
-                    if (instance.canMoveUp()) {
-                        instance.elapsed = 0;
-                        instance.tryMove(0, -instance.step);
-                        instance.frameCol = 1;
-                        instance.frameRow = 2;
+                    if (this.canMoveUp()) {
+                        this.elapsed = 0;
+                        this.tryMove(0, -this.step);
+                        this.frameCol = 1;
+                        this.frameRow = 2;
                     }
                 }
                 else if (GameCanvas.keyHeld[8] || GameCanvas.keyPressedFlags[8]) {
                     GameCanvas.keyPressedFlags[8] = false;
-                    if (instance.offsetY != 6 && instance.offsetY != 2) {
-                        instance.offsetY = 2;
-                        instance.frameCol = 0;
-                        instance.frameRow = 2;
+                    if (this.offsetY != 6 && this.offsetY != 2) {
+                        this.offsetY = 2;
+                        this.frameCol = 0;
+                        this.frameRow = 2;
                     }
-                    if (instance.canMoveDown()) {
-                        instance.elapsed = 0;
-                        instance.tryMove(0, instance.step);
-                        instance.frameCol = 0;
-                        instance.frameRow = 2;
+                    if (this.canMoveDown()) {
+                        this.elapsed = 0;
+                        this.tryMove(0, this.step);
+                        this.frameCol = 0;
+                        this.frameRow = 2;
                     }
                 }
             }
@@ -216,10 +210,8 @@ public final class Player2 extends Entity {
             --Player2.blinkTimer;
         }
         ++this.elapsed;
-        final Player2 player2 = this;
-        player2.left += this.velX;
-        final Player2 player3 = this;
-        player3.top += this.velY;
+        this.left += this.velX;
+        this.top += this.velY;
         // dir 5 and dir 0 alternate rows 0 and 1. Walking directions cycle rows 2..5 every second
         // frame.
         switch (this.offsetY) {
@@ -393,7 +385,6 @@ public final class Player2 extends Entity {
      * and saves slots player0..player4. {100,60,40,20,10} with score 50 becomes {100,60,50,40,20}.
      */
     public final void saveScores() {
-        final Player2 instance = this;
         int min = Player2.topScores[0];
         int minIndex = 0;
         for (int k = 1; k < Player2.topScores.length; ++k) {
@@ -405,8 +396,6 @@ public final class Player2 extends Entity {
         if (Player2.score > min) {
             Player2.topScores[minIndex] = Player2.score;
         }
-        final int[] topScores = Player2.topScores;
-
         for (int l = 0; l < 4; ++l) {
             for (int n = l + 1; n < 5; ++n) {
                 if (topScores[l] < topScores[n]) {

@@ -35,11 +35,6 @@ public final class PushablePiece extends Entity
   */
  private int[][]walkTable={{1,2},{6,7},{1,2},{16,17},{11,12}};//chuyen dong
 
- static
- {
-  int[]thresholds={6,6,6};
- }
-
  public PushablePiece(int x, int y, int rnd1, int rnd2, int typeId,int score)
  {
   //ban dau toa do bang nhau
@@ -266,174 +261,173 @@ public final class PushablePiece extends Entity
    width=-maxSpeed;
    height=0;
   }
-  PushablePiece f1 = this;
-  if(f1.menu!=null)
+  if(this.menu!=null)
   {
    // Boxes run getX..getCenterX and getY..top-4. With 30 px frames, a piece at left 100, top 200
    // spans x 89..111 and y 174..196.
-   int f2f=f1.menu.getX(),f2t=f1.menu.getCenterX(),f1f=f1.getX(),f1t=f1.getCenterX(),f3f=f1.menu.getY(),f3t=f1.menu.top-4,f4f=f1.getY(),f4t=f1.top-4;//+4:lech 8 px f1 dung
+   int followerLeft=this.menu.getX(),followerRight=this.menu.getCenterX(),leftEdge=this.getX(),rightEdge=this.getCenterX(),followerTop=this.menu.getY(),followerBottom=this.menu.top-4,topEdge=this.getY(),bottomEdge=this.top-4;//+4:lech 8 px f1 dung
 
 //nếu va chạm thì junk chết ngay lập tức
-   if(LevelScreen.rectsOverlap(f2f,f2t,f1f,f1t,f3f,f3t,f4f,f4t)){f1.dead=true;}
+   if(LevelScreen.rectsOverlap(followerLeft,followerRight,leftEdge,rightEdge,followerTop,followerBottom,topEdge,bottomEdge)){this.dead=true;}
    //TH junk chết
-   if(f1.dead)
+   if(this.dead)
    {
      // dead is cleared only by reset, so once set, this adjustment runs on every later update.
-     if(f1.offsetY==1)//kéo lên
+     if(this.offsetY==1)//kéo lên
      {
        //junk động
-       if(f1.menu.velY==f1.top)
+       if(this.menu.velY==this.top)
        {
-        f1.menu.setHome(f1.left,f1.top);//gán cho menu vị trí của nó
+        this.menu.setHome(this.left,this.top);//gán cho menu vị trí của nó
        //junk ko động
-       }else if(f1.menu.left!=f1.left)
+       }else if(this.menu.left!=this.left)
        {
-        f1.menu.setHome(f1.left,f1.menu.velY);
+        this.menu.setHome(this.left,this.menu.velY);
        }
        //chưa va chạm
-       else if(f1.menu.velY>f1.top+frameHeights[0]/2)
+       else if(this.menu.velY>this.top+frameHeights[0]/2)
        {
-        f1.menu.setHome(f1.left,f1.menu.velY+f1.height);
+        this.menu.setHome(this.left,this.menu.velY+this.height);
        //kéo xuống
-       }else if(f1.menu.offsetY==2)
+       }else if(this.menu.offsetY==2)
        {
         // Pushes a follower moving down back by one step (height is -4 here, so velY grows by 4),
         // never closer than half a frame below. At the limit, hitX=1 turns it upward once it
         // stops. Example: top 100, velY 112 gives 116 ≥ 115, so velY becomes 115.
-        if(f1.menu.velY-f1.height>=f1.top+frameHeights[0]/2)
+        if(this.menu.velY-this.height>=this.top+frameHeights[0]/2)
         {
-         f1.menu.velY=f1.top+frameHeights[0]/2;
-         f1.menu.hitX=1;
+         this.menu.velY=this.top+frameHeights[0]/2;
+         this.menu.hitX=1;
         }
         else
         {
-         f1.menu.velY=f1.menu.velY-f1.height;//tốc độ lùi lại
+         this.menu.velY=this.menu.velY-this.height;//tốc độ lùi lại
         }
-        f1.menu.setHome(f1.left,f1.menu.velY);
+        this.menu.setHome(this.left,this.menu.velY);
        //kéo lên
-       }else if(f1.menu.offsetY==f1.offsetY && f1.menu.velY<f1.top+frameHeights[0]/2)
+       }else if(this.menu.offsetY==this.offsetY && this.menu.velY<this.top+frameHeights[0]/2)
        {
-        if(f1.menu.velY-f1.height>=f1.top+frameHeights[0]/2)
+        if(this.menu.velY-this.height>=this.top+frameHeights[0]/2)
         {
-         f1.menu.velY=f1.top+frameHeights[0]/2;
-         f1.menu.hitX=1;
+         this.menu.velY=this.top+frameHeights[0]/2;
+         this.menu.hitX=1;
         }
-        f1.menu.setHome(f1.left,f1.menu.velY);
+        this.menu.setHome(this.left,this.menu.velY);
        }
      }
-     else if(f1.offsetY==2)
+     else if(this.offsetY==2)
      {
       //junk1 động
-      if(f1.menu.velY==f1.top)
+      if(this.menu.velY==this.top)
       {
-       f1.menu.setHome(f1.left,f1.top);
+       this.menu.setHome(this.left,this.top);
       }
-      else if(f1.menu.left!=f1.left)
+      else if(this.menu.left!=this.left)
       {
-       f1.menu.setHome(f1.left,f1.menu.velY);
+       this.menu.setHome(this.left,this.menu.velY);
       }
-      else if(f1.menu.velY<f1.top-frameHeights[0]/2)
+      else if(this.menu.velY<this.top-frameHeights[0]/2)
       {
-       f1.menu.setHome(f1.left,f1.menu.velY+f1.height);
+       this.menu.setHome(this.left,this.menu.velY+this.height);
       }
-      else if(f1.menu.offsetY==1)//kéo lên
+      else if(this.menu.offsetY==1)//kéo lên
       {
        // Mirror of the upward case: height is +4, the limit is half a frame above, and hitX is 2.
-       if(f1.menu.velY-f1.height<=f1.top-frameHeights[0]/2)
+       if(this.menu.velY-this.height<=this.top-frameHeights[0]/2)
        {
-        f1.menu.velY=f1.top-frameHeights[0]/2;
-        f1.menu.hitX=2;
+        this.menu.velY=this.top-frameHeights[0]/2;
+        this.menu.hitX=2;
        }
        else
        {
-        f1.menu.velY=f1.menu.velY-f1.height;
+        this.menu.velY=this.menu.velY-this.height;
        }
-       f1.menu.setHome(f1.left,f1.menu.velY);
+       this.menu.setHome(this.left,this.menu.velY);
       }
-      else if(f1.menu.offsetY==f1.offsetY && f1.menu.velY>f1.top-frameHeights[0]/2)
+      else if(this.menu.offsetY==this.offsetY && this.menu.velY>this.top-frameHeights[0]/2)
       {
-       if(f1.menu.velY-f1.height<=f1.top-frameHeights[0]/2)
+       if(this.menu.velY-this.height<=this.top-frameHeights[0]/2)
        {
-        f1.menu.velY=f1.top-frameHeights[0]/2;
-        f1.menu.hitX=2;
+        this.menu.velY=this.top-frameHeights[0]/2;
+        this.menu.hitX=2;
        }
-       f1.menu.setHome(f1.left,f1.menu.velY);
+       this.menu.setHome(this.left,this.menu.velY);
       }
      }
-     else if(f1.offsetY==4)
+     else if(this.offsetY==4)
      {
-      if(f1.menu.velX==f1.left)
+      if(this.menu.velX==this.left)
       {
-       f1.menu.setHome(f1.left,f1.top);
+       this.menu.setHome(this.left,this.top);
       }
-      else if(f1.menu.velX<f1.left-frameWidths[0]/2)
+      else if(this.menu.velX<this.left-frameWidths[0]/2)
       {
-       f1.menu.setHome(f1.menu.velX+f1.width,f1.top);
+       this.menu.setHome(this.menu.velX+this.width,this.top);
       }
-      else if(f1.menu.offsetY==3)
+      else if(this.menu.offsetY==3)
       {
        // Horizontal version: width is +4, the limit is left-15, and hitX is 4.
-       if(f1.menu.velX-f1.width<=f1.left-frameWidths[0]/2)
+       if(this.menu.velX-this.width<=this.left-frameWidths[0]/2)
        {
-        f1.menu.velX=f1.left-frameWidths[0]/2;
-        f1.menu.hitX=4;
+        this.menu.velX=this.left-frameWidths[0]/2;
+        this.menu.hitX=4;
        }
        else
        {
-        f1.menu.velX=f1.menu.velX-f1.width;
+        this.menu.velX=this.menu.velX-this.width;
        }
-       f1.menu.setHome(f1.menu.velX,f1.top);
+       this.menu.setHome(this.menu.velX,this.top);
       }
-      else if(f1.menu.offsetY==f1.offsetY && f1.menu.velX>f1.left-frameWidths[0]/2)
+      else if(this.menu.offsetY==this.offsetY && this.menu.velX>this.left-frameWidths[0]/2)
       {
-       if(f1.menu.velX-f1.width<=f1.left-frameWidths[0]/2)
+       if(this.menu.velX-this.width<=this.left-frameWidths[0]/2)
        {
-        f1.menu.velX=f1.left-frameWidths[0]/2;
-        f1.menu.hitX=4;
+        this.menu.velX=this.left-frameWidths[0]/2;
+        this.menu.hitX=4;
        }
        else
        {
-        f1.menu.velX=f1.menu.velX-f1.width;
+        this.menu.velX=this.menu.velX-this.width;
        }
-       f1.menu.setHome(f1.menu.velX,f1.top);
+       this.menu.setHome(this.menu.velX,this.top);
       }
      }
-     else if(f1.offsetY==3)
+     else if(this.offsetY==3)
      {
-      if(f1.menu.velX==f1.left)
+      if(this.menu.velX==this.left)
       {
-       f1.menu.setHome(f1.left,f1.top);
+       this.menu.setHome(this.left,this.top);
       }
-      else if(f1.menu.velX>f1.left+frameWidths[0]/2)
+      else if(this.menu.velX>this.left+frameWidths[0]/2)
       {
-       f1.menu.setHome(f1.menu.velX+f1.width,f1.top);
+       this.menu.setHome(this.menu.velX+this.width,this.top);
       }
-      else if(f1.menu.offsetY==4)
+      else if(this.menu.offsetY==4)
       {
        // width is -4, so velX grows by 4 up to left+15, then hitX is 3.
-       if(f1.menu.velX-f1.width>=f1.left+frameWidths[0]/2)
+       if(this.menu.velX-this.width>=this.left+frameWidths[0]/2)
        {
-        f1.menu.velX=f1.left+frameWidths[0]/2;
-        f1.menu.hitX=3;
+        this.menu.velX=this.left+frameWidths[0]/2;
+        this.menu.hitX=3;
        }
        else
        {
-        f1.menu.velX=f1.menu.velX-f1.width;
+        this.menu.velX=this.menu.velX-this.width;
        }
-       f1.menu.setHome(f1.menu.velX,f1.top);
+       this.menu.setHome(this.menu.velX,this.top);
       }
-      else if(f1.menu.offsetY==f1.offsetY && f1.menu.velX<f1.left+frameWidths[0]/2)
+      else if(this.menu.offsetY==this.offsetY && this.menu.velX<this.left+frameWidths[0]/2)
       {
-       if(f1.menu.velX-f1.width>=f1.left+frameWidths[0]/2)
+       if(this.menu.velX-this.width>=this.left+frameWidths[0]/2)
        {
-        f1.menu.velX=f1.left+frameWidths[0]/2;
-        f1.menu.hitX=3;
+        this.menu.velX=this.left+frameWidths[0]/2;
+        this.menu.hitX=3;
        }
        else
        {
-        f1.menu.velX=f1.menu.velX-f1.width;
+        this.menu.velX=this.menu.velX-this.width;
        }
-       f1.menu.setHome(f1.menu.velX,f1.top);
+       this.menu.setHome(this.menu.velX,this.top);
       }
      }
    }

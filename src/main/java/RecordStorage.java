@@ -39,7 +39,6 @@ public final class RecordStorage {
             RecordStore recordStore = null;
             try {
                 byte[] data = strValue.getBytes("UTF-8");
-                String name1 = name;
                 // Creates the store if needed; record 1 is overwritten when present, otherwise
                 // added, and a new store gives it id 1.
                 if (((recordStore = RecordStore.openRecordStore(name, true))
@@ -51,7 +50,6 @@ public final class RecordStorage {
 
                 recordStore.closeRecordStore();
             } catch (Exception exception) {
-                Exception ex = exception;
                 exception.printStackTrace();
                 closeQuietly(recordStore);
             }

@@ -19,11 +19,10 @@ final class SmsSender implements Runnable
     {
         try
         {
-            DialogCloseListener dcl = new DialogCloseListener(this);
-            Dialog.show("Vui l\u00f2ng ch\u1edd", null, null, dcl, 0);
+            Dialog.show("Vui l\u00f2ng ch\u1edd", null, null, new DialogCloseListener(this), 0);
 
             MessageConnection smsConn = (MessageConnection) Connector.open(address); 
-            TextMessage smsMsg = (TextMessage) smsConn.newMessage("text");
+            TextMessage smsMsg = (TextMessage) smsConn.newMessage(MessageConnection.TEXT_MESSAGE);
             // The same address string is used as the connection URL and as the message
             // destination.
             smsMsg.setAddress(address);

@@ -1,5 +1,4 @@
 import javax.microedition.io.Connector;
-import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -17,14 +16,13 @@ final class SmsSender3 implements Runnable
     public final void run() {
         try {
             Dialog.show("Vui lòng chờ", null, null, new ResumeDialogCallback(this), 0);
-            MessageConnection messageConnection = null;
             // The same address string is used both to open the connection and as the message
             // destination.
-            messageConnection = (MessageConnection)Connector.open(this.address);
-            final TextMessage textMessage = (TextMessage)messageConnection.newMessage("text");
+            final MessageConnection messageConnection = (MessageConnection)Connector.open(this.address);
+            final TextMessage textMessage = (TextMessage)messageConnection.newMessage(MessageConnection.TEXT_MESSAGE);
             textMessage.setAddress(this.address);
             textMessage.setPayloadText(this.payload);
-            messageConnection.send((Message)textMessage);
+            messageConnection.send(textMessage);
             // Lives are set to 15, not added to, and saved only if send returned without an
             // exception.
             Player2.lives = 15;
