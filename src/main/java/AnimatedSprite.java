@@ -43,7 +43,7 @@ public final class AnimatedSprite extends Entity {
     }
 
     // Lấy tọa độ X cạnh phải của hoạt cảnh
-    public final int getCenterX() {
+    public final int getRight() {
         // Returns the right edge, left plus half the frame width.
         return this.left + frameWidth / 2;
     }
@@ -54,7 +54,7 @@ public final class AnimatedSprite extends Entity {
     }
 
     // Lấy tọa độ Y cạnh dưới của hoạt cảnh
-    public final int getCenterY() {
+    public final int getBottom() {
         // Returns top unchanged, the bottom edge of these bounds.
         return this.top;
     }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 // Đối tượng có hiệu ứng nảy
 public final class BouncingItem extends Entity {
     /**
-     * Four images; hitY picks one, and HelpScreen draws index 3 as a backdrop.
+     * Four images; imageIndex picks one, and HelpScreen draws index 3 as a backdrop.
      */
     public static Image[] backgroundImages; // Danh sách hình nền của các đối tượng nảy
     private static int[] backgroundWidths; // Chiều rộng của từng hình nền
@@ -35,29 +35,29 @@ public final class BouncingItem extends Entity {
     public BouncingItem(int x, int y, int speed, int directionState) {
         this.left = x;
         this.top = y;
-        // height is used as the vertical speed and hitY as both the image index and the bounce
+        // stepY is used as the vertical speed and imageIndex as both the image index and the bounce
         // kind.
-        this.height = speed;
-        this.hitY = directionState;
+        this.stepY = speed;
+        this.imageIndex = directionState;
         this.bounceDamping = 20;
         lastCreated = this;
     }
 
     // Vẽ đối tượng nảy lên màn hình
     public final void paint(Graphics g) {
-        g.drawImage(backgroundImages[this.hitY], this.left, this.top, 33);
+        g.drawImage(backgroundImages[this.imageIndex], this.left, this.top, 33);
     }
 
     //Cập nhật trạng thái đối tượng, bao gồm chuyển động nảy
     public final void update() {
-        // width acts as the horizontal step per tick.
-        this.left += this.width;
-        this.top += this.height;
+        // stepX is the horizontal step per tick.
+        this.left += this.stepX;
+        this.top += this.stepY;
 
         // Gravity adds 2 while the speed is below 20, so speed tops out at 20 or 21 (19 becomes
         // 21).
-        if (this.height < 20) {
-            this.height += 2;
+        if (this.stepY < 20) {
+            this.stepY += 2;
         }
 
         int verticalOffset = 0;
@@ -69,29 +69,29 @@ public final class BouncingItem extends Entity {
         }
 
         // Kiểm tra nếu đối tượng chạm đến giới hạn và nảy lên
-        if (this.hitY == 0) {
+        if (this.imageIndex == 0) {
             // The floor for kind 0 is screenHeight/2 + 117; on a 208 high screen that is 221.
             if (this.top >= GameCanvas.screenHeight / 2 - 8 + 125
                     + verticalOffset2) {
                 // Each landing rebounds at 4/5 of the damping, which shrinks the same way: 20
                 // gives rebounds of 16, 12, 9, 7, 5, 4, 3, 2, 1, 0.
-                this.height = (-this.bounceDamping << 2) / 5;
+                this.stepY = (-this.bounceDamping << 2) / 5;
                 this.bounceDamping = (this.bounceDamping << 2) / 5;
                 // Once the rebound is 0 the item snaps to the floor on every landing and so comes
                 // to rest.
-                if (this.height == 0) {
+                if (this.stepY == 0) {
                     this.top = GameCanvas.screenHeight / 2 - 8 + 125
                             + verticalOffset2;
                     return;
                 }
             }
-        } else if (this.hitY == 1 || this.hitY == 2) {
+        } else if (this.imageIndex == 1 || this.imageIndex == 2) {
             // Kinds 1 and 2 bounce at a third of the screen height; any other kind, such as 3, has
             // no floor and keeps falling.
             if (this.top >= GameCanvas.screenHeight / 3 + verticalOffset) {
-                this.height = (-this.bounceDamping << 2) / 5;
+                this.stepY = (-this.bounceDamping << 2) / 5;
                 this.bounceDamping = (this.bounceDamping << 2) / 5;
-                if (this.height == 0) {
+                if (this.stepY == 0) {
                     this.top = GameCanvas.screenHeight / 3 + verticalOffset;
                 }
             }

@@ -32,19 +32,19 @@ public final class EffectSprite extends Entity{
         catch(Exception e){System.out.println("loi hieu ung");}
     }
     /**
-     * width and height are per-update movement; hitY picks the effect, 0 to 4.
+     * stepX and stepY are per-update movement; imageIndex picks the effect, 0 to 4.
      */
-    public EffectSprite(int left,int top,int width,int height,int hitY ){
+    public EffectSprite(int left,int top,int stepX,int stepY,int imageIndex ){
         this.left = left;
         this.top = top;
-        this.width = width;
-        this.height = height;
-        this.hitY  = hitY;
+        this.stepX = stepX;
+        this.stepY = stepY;
+        this.imageIndex  = imageIndex;
     }
     public final void paint(Graphics g){
         try{
-            g.drawRegion(frames[hitY],0,frameIndex * frameHeights[hitY], frameWidths[hitY],
-                        frameHeights[hitY],0,left,top+16,Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawRegion(frames[imageIndex],0,frameIndex * frameHeights[imageIndex], frameWidths[imageIndex],
+                        frameHeights[imageIndex],0,left,top+16,Graphics.BOTTOM | Graphics.HCENTER);
 
         }catch(Exception ex){
           System.out.println("loi gj");
@@ -52,23 +52,23 @@ public final class EffectSprite extends Entity{
         }
     }
     public final void update(){
-        left += width;
-        top += height;
+        left += stepX;
+        top += stepY;
         // Frames advance every second update.
         if(LevelScreen.frameCounter%2==0){
             tick++;
             // Effect 4 plays 0..4 once, then holds frame 4. The others ping-pong 0-3-0 and repeat.
-            // visible is set true each time a sequence ends.
-            if(hitY== 4){
+            // finished is set true each time a sequence ends.
+            if(imageIndex== 4){
                 if(tick > loopFrames.length-1){
                     tick = 4;
-                    visible =true;
+                    finished =true;
                 }
                 frameIndex = loopFrames[tick];
             }else{
                 if(tick > pingPongFrames.length-1){
                     tick =  0;
-                    visible = true;
+                    finished = true;
                 }
                 frameIndex = pingPongFrames[tick];
             }

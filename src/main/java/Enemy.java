@@ -36,7 +36,7 @@ public final class Enemy extends Entity
         return this.left - 8;
     }
 
-    public final int getCenterX() {
+    public final int getRight() {
         return this.left + 8;
     }
 
@@ -44,7 +44,7 @@ public final class Enemy extends Entity
         return this.top - Enemy.frameHeight;
     }
 
-    public final int getCenterY() {
+    public final int getBottom() {
         return this.top;
     }
 

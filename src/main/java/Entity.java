@@ -6,23 +6,23 @@ public abstract class Entity
     public int posY;
     public int velX;
     public int velY;
-    public boolean visible;
+    public boolean finished;
     public boolean active;
     public boolean dead;
     /**
      * Shared by every entity; it starts at 8 and nothing here changes it.
      */
     public static int frameDelay;
-    public PushablePiece menu;
+    public PushablePiece follower;
     public int left;
     public int top;
-    public int width;
-    public int height;
-    public int offsetX;
-    public int offsetY;
-    public int hitX;
-    public int hitY;
-    public int hitSize;
+    public int stepX;
+    public int stepY;
+    public int facing;
+    public int direction;
+    public int pendingDirection;
+    public int imageIndex;
+    public int pickupDelay;
     
     static {
         Entity.frameDelay = 8;
@@ -32,7 +32,7 @@ public abstract class Entity
         return this.left;
     }
     
-    public int getCenterX() {
+    public int getRight() {
         return this.left;
     }
     
@@ -40,13 +40,13 @@ public abstract class Entity
         return this.top;
     }
     
-    public int getCenterY() {
+    public int getBottom() {
         return this.top;
     }
     
     public abstract void update();
     
-    public abstract void paint(final Graphics p0);
+    public abstract void paint(final Graphics graphics);
     
     /**
      * These hooks are no-ops by default, so subclasses override only the ones they need.
@@ -54,16 +54,16 @@ public abstract class Entity
     public void reset() {
     }
     
-    public void setTarget(final PushablePiece menu) {
+    public void attachFollower(final PushablePiece follower) {
     }
     
-    public void onShow() {
+    public void loseLife() {
     }
     
     /**
      * By default an entity never reports a hit.
      */
-    public boolean hitTest(final int n, final int n2, final int n3, final int n4) {
+    public boolean hitTest(final int x1, final int x2, final int y1, final int y2) {
         return false;
     }
 }

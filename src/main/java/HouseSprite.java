@@ -40,20 +40,20 @@ public final class HouseSprite
   }
   
   /**
-   * The frame index is kept in hitY, which paint uses to pick the image.
+   * The frame index is kept in imageIndex, which paint uses to pick the image.
    */
   public HouseSprite(int x, int y, int imageIndex)
   {
     this.left = x;
     this.top = y;
-    this.hitY = imageIndex;
+    this.imageIndex = imageIndex;
   }
   
   public final void paint(Graphics g)
   {
     for (int i = 0; i < images.length; i++) {
       // Anchor 3 centers the image horizontally and vertically on (left, top + 16).
-      g.drawImage(images[hitY], left, top + 16, 3);
+      g.drawImage(images[imageIndex], left, top + 16, 3);
     }
   }
   
@@ -67,7 +67,7 @@ public final class HouseSprite
     return left - 8;
   }
   
-  public final int getCenterX()
+  public final int getRight()
   {
     return left + 8;
   }
@@ -77,7 +77,7 @@ public final class HouseSprite
     return top - 8;
   }
   
-  public final int getCenterY()
+  public final int getBottom()
   {
     return top + 16;
   }

@@ -206,7 +206,7 @@ public final class LevelScreen extends Screen {
         bonusSpawned = false;
         levelCleared = false;
         allClear = false;
-        playerSprite.menu = null;
+        playerSprite.follower = null;
         slideOutActive = false;
         slideInActive = false;
         slideInOffset = 150;
@@ -570,7 +570,7 @@ public final class LevelScreen extends Screen {
         bonusSpawned = false;
         bonusAwarded = false;
         levelCleared = false;
-        playerSprite.menu = null;
+        playerSprite.follower = null;
         Player2.bonus9000Given =
                 Player2.bonus7000Given = Player2.bonus5000Given = false;
         level = 0;
@@ -689,8 +689,8 @@ public final class LevelScreen extends Screen {
         // be picked up, and dropping the target makes it score only once per attempt.
         if (targetSprite != null) {
             targetSprite.update();
-            if (rectsOverlap(playerSprite.getX(), playerSprite.getCenterX(), targetSprite.getX(), targetSprite.getCenterX(),
-                    playerSprite.getY(), playerSprite.getCenterY(), targetSprite.getY(), targetSprite.getCenterY())) {
+            if (rectsOverlap(playerSprite.getX(), playerSprite.getRight(), targetSprite.getX(), targetSprite.getRight(),
+                    playerSprite.getY(), playerSprite.getBottom(), targetSprite.getY(), targetSprite.getBottom())) {
 
                 Player2.addScore(10);
                 for (int p = 0; p < 20; p++) {
@@ -714,15 +714,15 @@ public final class LevelScreen extends Screen {
         for (int i = 0; i < enemies.size(); i++) {
             Entity enemy = (Entity) enemies.elementAt(i);
             enemy.update();
-            // offsetY 6 is the state set when a hazard hits the player (line 707); no pickups
+            // direction 6 is the state set when a hazard hits the player (line 707); no pickups
             // happen in that state.
-            if (enemy.hitSize == 0
-                    && playerSprite.offsetY != 6
+            if (enemy.pickupDelay == 0
+                    && playerSprite.direction != 6
                     && itemsActivated) {
-                if (rectsOverlap(playerSprite.getX(), playerSprite.getCenterX(), enemy.getX(), enemy.getCenterX(),
-                        playerSprite.getY(), playerSprite.getCenterY(), enemy.getY(), enemy.getCenterY())) {
+                if (rectsOverlap(playerSprite.getX(), playerSprite.getRight(), enemy.getX(), enemy.getRight(),
+                        playerSprite.getY(), playerSprite.getBottom(), enemy.getY(), enemy.getBottom())) {
                     Player2.addScore(10);
-                    enemy.offsetY = 0;
+                    enemy.direction = 0;
                     for (int p = 0; p < 20; p++) {
                         int moveX = jitter[abs(random.nextInt() % jitter.length)];
                         int moveY = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
@@ -734,7 +734,7 @@ public final class LevelScreen extends Screen {
                     // Moves the touched piece from enemies to the carried list. The break is
                     // needed because removing from enemies shifts later indexes, so at most one
                     // piece is picked up per frame.
-                    playerSprite.setTarget((PushablePiece) enemy);
+                    playerSprite.attachFollower((PushablePiece) enemy);
                     activeSprites.addElement(enemy);
                     enemies.removeElement(enemy);
                     break;
@@ -748,15 +748,15 @@ public final class LevelScreen extends Screen {
             hazard.update();
             // A hit only counts when the player is not already in state 6, no slide or ending is
             // running, the level is not cleared and Player2.blinkTimer is 0.
-            if (playerSprite.offsetY != 6 && !gameEnding && !levelCleared
-                    && rectsOverlap(playerSprite.getX(), playerSprite.getCenterX(), hazard.getX(), hazard.getCenterX(),
-                    playerSprite.getY(), playerSprite.getCenterY(), hazard.getY(), hazard.getCenterY())
+            if (playerSprite.direction != 6 && !gameEnding && !levelCleared
+                    && rectsOverlap(playerSprite.getX(), playerSprite.getRight(), hazard.getX(), hazard.getRight(),
+                    playerSprite.getY(), playerSprite.getBottom(), hazard.getY(), hazard.getBottom())
                     && Player2.blinkTimer == 0 && !slideInActive && !slideOutActive) {
                 Player2.reduceScore(100);
-                playerSprite.width = 0;
-                playerSprite.height = 0;
-                playerSprite.offsetY = 6;
-                playerSprite.onShow();
+                playerSprite.stepX = 0;
+                playerSprite.stepY = 0;
+                playerSprite.direction = 6;
+                playerSprite.loseLife();
                 explode = true;
                 for (int p = 0; p < 20; p++) {
                     int moveX = jitter[abs(random.nextInt() % jitter.length)];
@@ -774,8 +774,8 @@ public final class LevelScreen extends Screen {
             for (int l = 1; l < activeSprites.size(); l++) {
                 Entity other = (Entity) activeSprites.elementAt(l);
 
-                if (rectsOverlap(hazard.getX(), hazard.getCenterX(), other.getX(), other.getCenterX(),
-                        hazard.getY(), hazard.getCenterY(), other.getY(), other.getCenterY())
+                if (rectsOverlap(hazard.getX(), hazard.getRight(), other.getX(), other.getRight(),
+                        hazard.getY(), hazard.getBottom(), other.getY(), other.getBottom())
                         && !slideInActive && !gameEnding && !slideOutActive) {
                     Player2.reduceScore(80);
                     pushPlayer = true;
@@ -819,8 +819,8 @@ public final class LevelScreen extends Screen {
             activeSprites.removeAllElements();
             activeSprites.addElement(playerSprite);
         } else if (pushPlayer) {
-            playerSprite.menu.dead = false;
-            playerSprite.menu = null;
+            playerSprite.follower.dead = false;
+            playerSprite.follower = null;
 
             for (int k = 1; k < activeSprites.size(); k++) {
                 Entity sprite = (Entity) activeSprites.elementAt(k);
@@ -833,9 +833,9 @@ public final class LevelScreen extends Screen {
         for (int k = 0; k < triggers.size(); k++) {
             Entity trigger = (Entity) triggers.elementAt(k);
             trigger.update();
-            if (rectsOverlap(playerSprite.getX(), playerSprite.getCenterX(), trigger.getX(), trigger.getCenterX(),
-                    playerSprite.getY(), playerSprite.getCenterY(), trigger.getY(), trigger.getCenterY())) {
-                // Setting visible = true here marks entities as finished rather than shown:
+            if (rectsOverlap(playerSprite.getX(), playerSprite.getRight(), trigger.getX(), trigger.getRight(),
+                    playerSprite.getY(), playerSprite.getBottom(), trigger.getY(), trigger.getBottom())) {
+                // Setting finished = true here marks entities as done:
                 // carried pieces marked this way are removed and scored at line 800. Effects at
                 // 796 and bonus items at 889 use the same flag. Index 0, the player, gets no
                 // particles.
@@ -849,8 +849,8 @@ public final class LevelScreen extends Screen {
                             spawnParticle(sprite.left, sprite.top, moveX, moveY, frame);
                         }
                     }
-                    sprite.visible = true;
-                    playerSprite.menu = null;
+                    sprite.finished = true;
+                    playerSprite.follower = null;
                 }
             }
         }
@@ -858,7 +858,7 @@ public final class LevelScreen extends Screen {
             Entity effect = (Entity) effects.elementAt(k);
             effect.update();
 
-            if (effect.visible) {
+            if (effect.finished) {
                 effects.removeElementAt(k--);
             }
         }
@@ -866,7 +866,7 @@ public final class LevelScreen extends Screen {
         // item.
         for (int k = 1; k < activeSprites.size(); k++) {
             Entity sprite = (Entity) activeSprites.elementAt(k);
-            if (sprite.visible) {
+            if (sprite.finished) {
                 activeSprites.removeElementAt(k--);
                 Player2.addScore(50);
                 if (!bonusSpawned) {
@@ -941,8 +941,8 @@ public final class LevelScreen extends Screen {
         for (int k = 0; k < bonusItems.size(); k++) {
             Entity bonus = (Entity) bonusItems.elementAt(k);
             bonus.update();
-            if (rectsOverlap(playerSprite.getX(), playerSprite.getCenterX(), bonus.getX(), bonus.getCenterX(),
-                    playerSprite.getY(), playerSprite.getCenterY(), bonus.getY(), bonus.getCenterY())) {
+            if (rectsOverlap(playerSprite.getX(), playerSprite.getRight(), bonus.getX(), bonus.getRight(),
+                    playerSprite.getY(), playerSprite.getBottom(), bonus.getY(), bonus.getBottom())) {
                 // Touching any bonus item unlocks the door.
                 exitLocked = 0;
                 bonusCount++;
@@ -952,7 +952,7 @@ public final class LevelScreen extends Screen {
                 if (bonusCount >= 4) {
                     bonusCount = 4;
                 }
-                bonus.visible = true;
+                bonus.finished = true;
                 System.out.println("va chammmmmmmmmmmmmmmmm");
             }
         }
@@ -970,7 +970,7 @@ public final class LevelScreen extends Screen {
         if (bonusItems.size() > 0) {
             for (int k = 0; k < bonusItems.size(); k++) {
                 Entity bonus = (Entity) bonusItems.elementAt(k);
-                if (bonus.visible) {
+                if (bonus.finished) {
                     for (int p = 0; p < 20; p++) {
                         int moveX = jitter[abs(random.nextInt() % jitter.length)];
                         int moveY = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
@@ -978,7 +978,7 @@ public final class LevelScreen extends Screen {
                         spawnParticle(bonus.left, bonus.top, moveX, moveY, frame);
                     }
                     bonusItems.removeElementAt(k);
-                    bonus.visible = false;
+                    bonus.finished = false;
                     System.out.println(" huy teammmm");
                 }
             }
@@ -989,8 +989,8 @@ public final class LevelScreen extends Screen {
 
             // the exit opens only once all pieces are cleared and no bonus is pending
             if (allClear && exitLocked == 0 &&
-                    rectsOverlap(playerSprite.getX(), playerSprite.getCenterX(), door.getX(), door.getCenterX(),
-                            playerSprite.getY(), playerSprite.getCenterY(), door.getY(), door.getCenterY())) {
+                    rectsOverlap(playerSprite.getX(), playerSprite.getRight(), door.getX(), door.getRight(),
+                            playerSprite.getY(), playerSprite.getBottom(), door.getY(), door.getBottom())) {
                 levelCleared = true;
                 System.out.println("cua qua man");
             }

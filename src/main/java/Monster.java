@@ -2,9 +2,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Roaming enemy on the tile grid. width and height hold the horizontal and vertical step per tick,
- * hitY selects the image strip and offsetY holds the direction code (1 up, 2 down, 3 left, 4
- * right, 5 random).
+ * Roaming enemy on the tile grid. stepX and stepY hold the horizontal and vertical step per tick,
+ * imageIndex selects the image strip and direction holds the direction code (1 up, 2 down, 3 left,
+ * 4 right, 5 random).
  */
 public final class Monster extends Entity
 {
@@ -56,17 +56,17 @@ public final class Monster extends Entity
     }
 
     /**
-     * Arguments map straight onto the inherited fields: xSpeed to width, ySpeed to height, type to
-     * hitY, direction to offsetY. The last argument is not read.
+     * Arguments map straight onto the inherited fields: xSpeed to stepX, ySpeed to stepY, type to
+     * imageIndex, direction to direction. The last argument is not read.
      */
     public Monster(int x, int y, int xSpeed, int ySpeed, int type, int direction, int unused)
     {
         left = x;
         top = y;
-        width = xSpeed;
-        height = ySpeed;
-        this.hitY = type;
-        offsetY = direction;
+        stepX = xSpeed;
+        stepY = ySpeed;
+        this.imageIndex = type;
+        this.direction = direction;
         state = 0;
     }
 
@@ -74,7 +74,7 @@ public final class Monster extends Entity
     {
         // Anchor 33 is Graphics.HCENTER | BOTTOM, so left is the horizontal centre and top + 16
         // the bottom edge of the drawn frame.
-        g.drawRegion(images[hitY], 0, frame * frameHeights[hitY], frameWidths[hitY], frameHeights[hitY], 0, left, top + 16, 33);
+        g.drawRegion(images[imageIndex], 0, frame * frameHeights[imageIndex], frameWidths[imageIndex], frameHeights[imageIndex], 0, left, top + 16, 33);
     }
 
     public final void update()
@@ -84,16 +84,16 @@ public final class Monster extends Entity
         {
             return;
         }
-        // Direction 1 must move upward. Any branch that sets offsetY to 1 without touching height
+        // Direction 1 must move upward. Any branch that sets direction to 1 without touching stepY
         // gets its sign flipped here on the next tick.
-        if(offsetY == 1 && height > 0)
+        if(direction == 1 && stepY > 0)
         {
-            height = -height;
+            stepY = -stepY;
         }
         // The step is applied before the direction logic, so every probe below sees the new
         // position.
-        left += width;
-        top += height;
+        left += stepX;
+        top += stepY;
         // This advances frame every other tick, but in state 0 each direction case overwrites
         // frame again below.
         if(LevelScreen.frameCounter % 2 == 0)
@@ -102,7 +102,7 @@ public final class Monster extends Entity
         }
         if(state == 0)
         {
-            switch(offsetY)
+            switch(direction)
             {
             case 1: 
                 {
@@ -121,27 +121,27 @@ public final class Monster extends Entity
                             {
                                 // the index range follows leftUpRight, so an index past the end of leftOrRight ends up in the catch below
                                 int choice = LevelScreen.abs(LevelScreen.random.nextInt() % leftUpRight.length);
-                                offsetY = leftOrRight[choice];
-                                if(offsetY == 4)
+                                direction = leftOrRight[choice];
+                                if(direction == 4)
                                 {
                                     if(top != (top /TileMap.tileSize) * TileMap.tileSize)
                                     {
-                                        offsetY = 1;
+                                        direction = 1;
                                     } else
                                     {
-                                        height = 0;
-                                        width = 4;
+                                        stepY = 0;
+                                        stepX = 4;
                                     }
                                 } else
-                                if(offsetY == 3)
+                                if(direction == 3)
                                 {
                                     if(top != (top / TileMap.tileSize) * TileMap.tileSize)
                                     {
-                                        offsetY = 1;
+                                        direction = 1;
                                     } else
                                     {
-                                        height = 0;
-                                        width = -4;
+                                        stepY = 0;
+                                        stepX = -4;
                                     }
                                 }
                             } else if(canMoveRight())
@@ -149,19 +149,19 @@ public final class Monster extends Entity
                                 // Only the right side is open, so it either keeps going up (1) or
                                 // turns right (4).
                                 int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrRight.length);
-                                offsetY = upOrRight[choice];
-                                if(offsetY == 4)
+                                direction = upOrRight[choice];
+                                if(direction == 4)
                                 {
                                     // A sideways turn is taken only when top sits exactly on a
                                     // tile row; otherwise it stays on direction 1 and tries again
                                     // next tick.
                                     if(top != (top / TileMap.tileSize) * TileMap.tileSize)
                                     {
-                                        offsetY = 1;
+                                        direction = 1;
                                     } else
                                     {
-                                        height = 0;
-                                        width = 4;
+                                        stepY = 0;
+                                        stepX = 4;
                                     }
                                 }
                             } else if(canMoveLeft())
@@ -169,16 +169,16 @@ public final class Monster extends Entity
                                 // Only the left side is open, so it either keeps going up (1) or
                                 // turns left (3).
                                 int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrLeft.length);
-                                offsetY = upOrLeft[choice];
-                                if(offsetY == 3)
+                                direction = upOrLeft[choice];
+                                if(direction == 3)
                                 {
                                     if(top != (top / TileMap.tileSize) * TileMap.tileSize)
                                     {
-                                        offsetY = 1;
+                                        direction = 1;
                                     } else
                                     {
-                                        height = 0;
-                                        width = -4;
+                                        stepY = 0;
+                                        stepX = -4;
                                     }
                                 }
                             }
@@ -190,36 +190,36 @@ public final class Monster extends Entity
 						// gives (21 / 16) * 16 + 16 = 32.
 						top = (top - TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize + TileMap.tileSize;
                             
-						height = 0;
+						stepY = 0;
                         boolean leftFree = canMoveLeft();
                         boolean rightFree = canMoveRight();
                         // Blocked above: turn to the only open side. If both are open, pick one at
                         // random; if neither is, reverse downward.
                         if(leftFree && !rightFree)
                         {
-                            offsetY = 3;
-                            width = -4;
+                            direction = 3;
+                            stepX = -4;
                         } else
                         if(!leftFree && rightFree)
                         {
-                            offsetY = 4;
-                            width = 4;
+                            direction = 4;
+                            stepX = 4;
                         } else
                         if(leftFree && rightFree)
                         {
-                            // leftOrRight has two entries here, {3, 4}. width defaults to 4 and is
+                            // leftOrRight has two entries here, {3, 4}. stepX defaults to 4 and is
                             // negated only for 3.
                             int choice = LevelScreen.abs(LevelScreen.random.nextInt() % leftOrRight.length);
-                            offsetY = leftOrRight[choice];
-                            width = 4;
-                            if(offsetY == 3)
+                            direction = leftOrRight[choice];
+                            stepX = 4;
+                            if(direction == 3)
                             {
-                                width = -4;
+                                stepX = -4;
                             }
                         } else
                         {
-                            offsetY = 2;
-                            height = 4;
+                            direction = 2;
+                            stepY = 4;
                         }
                     }
                 }
@@ -249,64 +249,64 @@ public final class Monster extends Entity
 						// Snaps top to the start of its tile row. With a tile size of 16, top 37
 						// gives (53 / 16) * 16 - 16 = 32.
 						top = (top + TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
-						height = 0;
+						stepY = 0;
                         boolean leftFree = canMoveLeft();
                         boolean rightFree = canMoveRight();
                         if(leftFree && !rightFree)
                         {
-                            offsetY = 3;
-                            width = -4;
+                            direction = 3;
+                            stepX = -4;
                         } else
                         if(!leftFree && rightFree)
                         {
-                            offsetY = 4;
-                            width = 4;
+                            direction = 4;
+                            stepX = 4;
                         } else
                         if(leftFree && rightFree)
                         {
-                            // Here rightOrLeft is {4, 3}. width defaults to 4 and flips for 3.
+                            // Here rightOrLeft is {4, 3}. stepX defaults to 4 and flips for 3.
                             int choice = LevelScreen.abs(LevelScreen.random.nextInt() % rightOrLeft.length);
-                            offsetY = rightOrLeft[choice];
-                            width = 4;
-                            if(offsetY == 3)
+                            direction = rightOrLeft[choice];
+                            stepX = 4;
+                            if(direction == 3)
                             {
-                                width = -4;
+                                stepX = -4;
                             }
                         } else
                         {
-                            offsetY = 1;
-                            height = -4;
+                            direction = 1;
+                            stepY = -4;
                         }
                     } else
                     {
                         if(canMoveLeft() && canMoveRight())
                         {
-                            // Picking 1 leaves height positive. The flip at the top of update
+                            // Picking 1 leaves stepY positive. The flip at the top of update
                             // turns it upward on the next tick.
                             int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upLeftRight.length);
-                            offsetY = upLeftRight[choice];
-                            if(offsetY == 4)
+                            direction = upLeftRight[choice];
+                            if(direction == 4)
                             {
                                 if(top != (top / TileMap.tileSize) * TileMap.tileSize)
                                 {
                                     // Not on a tile row, so it keeps going down and retries the
                                     // turn later.
-                                    offsetY = 2;
+                                    direction = 2;
                                 } else
                                 {
-                                    height = 0;
-                                    width = 4;
+                                    stepY = 0;
+                                    stepX = 4;
                                 }
                             } else
-                            if(offsetY == 3)
+                            if(direction == 3)
                             {
                                 if(top != (top / TileMap.tileSize) * TileMap.tileSize)
                                 {
-                                    offsetY = 2;
+                                    direction = 2;
                                 } else
                                 {
-                                    height = 0;
-                                    width = -4;
+                                    stepY = 0;
+                                    stepX = -4;
                                 }
                             }
                         } else
@@ -314,16 +314,16 @@ public final class Monster extends Entity
                         {
                             // Only the right side is open: keep going down (2) or turn right (4).
                             int choice = LevelScreen.abs(LevelScreen.random.nextInt() % downOrRight.length);
-                            offsetY = downOrRight[choice];
-                            if(offsetY == 4)
+                            direction = downOrRight[choice];
+                            if(direction == 4)
                             {
                                 if(top != (top / TileMap.tileSize) * TileMap.tileSize)
                                 {
-                                    offsetY = 2;
+                                    direction = 2;
                                 } else
                                 {
-                                    height = 0;
-                                    width = 4;
+                                    stepY = 0;
+                                    stepX = 4;
                                 }
                             }
                         } else
@@ -331,16 +331,16 @@ public final class Monster extends Entity
                         {
                             // Only the left side is open: keep going down (2) or turn left (3).
                             int choice = LevelScreen.abs(LevelScreen.random.nextInt() % downOrLeft.length);
-                            offsetY = downOrLeft[choice];
-                            if(offsetY == 3)
+                            direction = downOrLeft[choice];
+                            if(direction == 3)
                             {
                                 if(top != (top / TileMap.tileSize) * TileMap.tileSize)
                                 {
-                                    offsetY = 2;
+                                    direction = 2;
                                 } else
                                 {
-                                    height = 0;
-                                    width = -4;
+                                    stepY = 0;
+                                    stepX = -4;
                                 }
                             }
                         }
@@ -365,40 +365,40 @@ public final class Monster extends Entity
 
                     // The wall probe sits half a frame width left of centre, at the sprite's
                     // leading edge.
-                    if(TileMap.isSolid(left - frameWidths[hitY] / 2, top, 4))
+                    if(TileMap.isSolid(left - frameWidths[imageIndex] / 2, top, 4))
                     {
                         // Realigns left after hitting a wall. With a tile size of 16 and a 24 px
                         // frame, left 50 gives (38 / 16) * 16 + 32 = 64.
-                        left = (left - frameWidths[hitY] / 2) / TileMap.tileSize * TileMap.tileSize + 2 * TileMap.tileSize;
-                        width = 0;
+                        left = (left - frameWidths[imageIndex] / 2) / TileMap.tileSize * TileMap.tileSize + 2 * TileMap.tileSize;
+                        stepX = 0;
                         boolean upFree = canMoveUp();
                         boolean downFree = canMoveDown();
                         if(upFree && !downFree)
                         {
-                            offsetY = 1;
-                            height = -4;
+                            direction = 1;
+                            stepY = -4;
                         } else
                         if(!upFree && downFree)
                         {
-                            offsetY = 2;
-                            height = 4;
+                            direction = 2;
+                            stepY = 4;
                         } else
                         if(upFree && downFree)
                         {
-                            // Both vertical ways are open. height defaults to -4 and flips to 4
+                            // Both vertical ways are open. stepY defaults to -4 and flips to 4
                             // only for direction 2.
                             int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length);
-                            offsetY = upOrDown[choice];
-                            height = -4;
-                            if(offsetY == 2)
+                            direction = upOrDown[choice];
+                            stepY = -4;
+                            if(direction == 2)
                             {
-                                height = 4;
+                                stepY = 4;
                             }
                         } else
                         {
                             // Boxed in above and below, so it reverses to the right.
-                            offsetY = 4;
-                            width = 4;
+                            direction = 4;
+                            stepX = 4;
                         }
                     } else
                     {
@@ -407,27 +407,27 @@ public final class Monster extends Entity
                             // A vertical turn is taken only when left sits exactly on a tile
                             // column; otherwise it stays on direction 3.
                             int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length);
-                            offsetY = upOrDown[choice];
-                            if(offsetY == 1)
+                            direction = upOrDown[choice];
+                            if(direction == 1)
                             {
                                 if(left != (left /TileMap.tileSize) *TileMap.tileSize)
                                 {
-                                    offsetY = 3;
+                                    direction = 3;
                                 } else
                                 {
-                                    width = 0;
-                                    height = -4;
+                                    stepX = 0;
+                                    stepY = -4;
                                 }
                             } else
-                            if(offsetY == 2)
+                            if(direction == 2)
                             {
                                 if(left != (left / TileMap.tileSize) * TileMap.tileSize)
                                 {
-                                    offsetY = 3;
+                                    direction = 3;
                                 } else
                                 {
-                                    width = 0;
-                                    height = 4;
+                                    stepX = 0;
+                                    stepY = 4;
                                 }
                             } 
                         } else
@@ -435,16 +435,16 @@ public final class Monster extends Entity
                         {
                             // Only up is open: turn up (1) or keep going left (3).
                             int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrLeft.length);
-                            offsetY = upOrLeft[choice];
-                            if(offsetY == 1)
+                            direction = upOrLeft[choice];
+                            if(direction == 1)
                             {
                                 if(left != (left / TileMap.tileSize) * TileMap.tileSize)
                                 {
-                                    offsetY = 3;
+                                    direction = 3;
                                 } else
                                 {
-                                    width = 0;
-                                    height = -4;
+                                    stepX = 0;
+                                    stepY = -4;
                                 }
                             }
                         } else
@@ -452,16 +452,16 @@ public final class Monster extends Entity
                         {
                             // Only down is open: turn down (2) or keep going left (3).
                             int choice = LevelScreen.abs(LevelScreen.random.nextInt() % downOrLeft.length);
-                            offsetY = downOrLeft[choice];
-                            if(offsetY == 2)
+                            direction = downOrLeft[choice];
+                            if(direction == 2)
                             {
                                 if(left != (left / TileMap.tileSize) * TileMap.tileSize)
                                 {
-                                    offsetY = 3;
+                                    direction = 3;
                                 } else
                                 {
-                                    width = 0;
-                                    height = 4;
+                                    stepX = 0;
+                                    stepY = 4;
                                 }
                             }
                         }
@@ -485,65 +485,65 @@ public final class Monster extends Entity
                     int upOrDown[] = {1, 2};
 
                     // The wall probe sits half a frame width right of centre, at the leading edge.
-                    if(TileMap.isSolid(left + frameWidths[hitY] / 2, top, 4))
+                    if(TileMap.isSolid(left + frameWidths[imageIndex] / 2, top, 4))
                     {
                         // Realigns left after hitting a wall. With a tile size of 16 and a 24 px
                         // frame, left 50 gives (62 / 16) * 16 - 16 = 32.
-                        left = (left + frameWidths[hitY] / 2) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
-                        width = 0;
+                        left = (left + frameWidths[imageIndex] / 2) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
+                        stepX = 0;
                         boolean upFree = canMoveUp();
                         boolean downFree = canMoveDown();
                         if(upFree && !downFree)
                         {
-                            offsetY = 1;
-                            height = -4;
+                            direction = 1;
+                            stepY = -4;
                         } else
                         if(!upFree && downFree)
                         {
-                            offsetY = 2;
-                            height = 4;
+                            direction = 2;
+                            stepY = 4;
                         } else
                         if(upFree && downFree)
                         {
                             int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length);
-                            offsetY = upOrDown[choice];
-                            height = -4;
-                            if(offsetY == 2)
+                            direction = upOrDown[choice];
+                            stepY = -4;
+                            if(direction == 2)
                             {
-                                height = 4;
+                                stepY = 4;
                             }
                         } else
                         {
                             // Boxed in above and below, so it reverses to the left.
-                            offsetY = 3;
-                            width = -4;
+                            direction = 3;
+                            stepX = -4;
                         }
                     } else
                     {
                         if(canMoveUp() && canMoveDown())
                         {
                             int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length);
-                            offsetY = upOrDown[choice];
-                            if(offsetY == 1)
+                            direction = upOrDown[choice];
+                            if(direction == 1)
                             {
                                 if(left != (left / TileMap.tileSize) * TileMap.tileSize)
                                 {
-                                    offsetY = 4;
+                                    direction = 4;
                                 } else
                                 {
-                                    width = 0;
-                                    height = -4;
+                                    stepX = 0;
+                                    stepY = -4;
                                 }
                             } else
-                            if(offsetY == 2)
+                            if(direction == 2)
                             {
                                 if(left != (left /TileMap.tileSize) *TileMap.tileSize)
                                 {
-                                    offsetY = 4;
+                                    direction = 4;
                                 } else
                                 {
-                                    width = 0;
-                                    height = 4;
+                                    stepX = 0;
+                                    stepY = 4;
                                 }
                             } 
                         } else
@@ -551,16 +551,16 @@ public final class Monster extends Entity
                         {
                             // Only up is open: turn up (1) or keep going right (4).
                             int choice = LevelScreen.abs(LevelScreen.random.nextInt() % upOrRight.length);
-                            offsetY = upOrRight[choice];
-                            if(offsetY == 1)
+                            direction = upOrRight[choice];
+                            if(direction == 1)
                             {
                                 if(left != (left /TileMap.tileSize) * TileMap.tileSize)
                                 {
-                                    offsetY = 4;
+                                    direction = 4;
                                 } else
                                 {
-                                    width = 0;
-                                    height = -4;
+                                    stepX = 0;
+                                    stepY = -4;
                                 }
                             }
                         } else
@@ -568,16 +568,16 @@ public final class Monster extends Entity
                         {
                             // Only down is open: turn down (2) or keep going right (4).
                             int choice = LevelScreen.abs(LevelScreen.random.nextInt() % downOrRight.length);
-                            offsetY = downOrRight[choice];
-                            if(offsetY == 2)
+                            direction = downOrRight[choice];
+                            if(direction == 2)
                             {
                                 if(left != (left /TileMap.tileSize) * TileMap.tileSize)
                                 {
-                                    offsetY = 4;
+                                    direction = 4;
                                 } else
                                 {
-                                    width = 0;
-                                    height = 4;
+                                    stepX = 0;
+                                    stepY = 4;
                                 }
                             }
                         }
@@ -602,27 +602,27 @@ public final class Monster extends Entity
                     int i = LevelScreen.abs(LevelScreen.random.nextInt() % 4) + 1;
                     if(i == 1)
                     {
-                        offsetY = 1;
-                        height = -4;
-                        width = 0;
+                        direction = 1;
+                        stepY = -4;
+                        stepX = 0;
                     } else
                     if(i == 2)
                     {
-                        offsetY = 2;
-                        height = 4;
-                        width = 0;
+                        direction = 2;
+                        stepY = 4;
+                        stepX = 0;
                     } else
                     if(i == 3)
                     {
-                        offsetY = 3;
-                        height = 0;
-                        width = -4;
+                        direction = 3;
+                        stepY = 0;
+                        stepX = -4;
                     } else
                     if(i == 4)
                     {
-                        offsetY = 4;
-                        height = 0;
-                        width = 4;
+                        direction = 4;
+                        stepY = 0;
+                        stepX = 4;
                     }
                 }
                 break;
@@ -630,7 +630,7 @@ public final class Monster extends Entity
         } else
         if(state == 1)
         {
-            if(offsetY == 3)
+            if(direction == 3)
             {
                 frame = 4;
                 if(LevelScreen.frameCounter % 6 == 0)
@@ -641,16 +641,16 @@ public final class Monster extends Entity
                         frame = 4;
                     }
                 }
-                if(TileMap.isSolid(left - frameWidths[hitY] / 2, top, 4))
+                if(TileMap.isSolid(left - frameWidths[imageIndex] / 2, top, 4))
                 {
-                    left = (left - frameWidths[hitY] / 2) / TileMap.tileSize * TileMap.tileSize + 2 * TileMap.tileSize;
+                    left = (left - frameWidths[imageIndex] / 2) / TileMap.tileSize * TileMap.tileSize + 2 * TileMap.tileSize;
                     // In the bouncing states the speed is reflected rather than reset, so its
                     // magnitude is kept.
-                    width = -width;
-                    offsetY = 4;
+                    stepX = -stepX;
+                    direction = 4;
                 }
             } else
-            if(offsetY == 4)
+            if(direction == 4)
             {
                 frame = 2;
                 if(LevelScreen.frameCounter % 6 == 0)
@@ -661,11 +661,11 @@ public final class Monster extends Entity
                         frame = 2;
                     }
                 }
-                if(TileMap.isSolid(left + frameWidths[hitY] / 2, top, 4))
+                if(TileMap.isSolid(left + frameWidths[imageIndex] / 2, top, 4))
                 {
-                    left = (left + frameWidths[hitY] / 2) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
-                    width = -width;
-                    offsetY = 3;
+                    left = (left + frameWidths[imageIndex] / 2) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
+                    stepX = -stepX;
+                    direction = 3;
                     // Frame 3 belongs to the rightward pair and is shown for the tick of the turn;
                     // the left branch resets it to 4 next tick.
                     frame = 3;
@@ -674,7 +674,7 @@ public final class Monster extends Entity
         } else
         if(state == 2)
         {
-            if(offsetY == 1)
+            if(direction == 1)
             {
                 frame = 6;
                 // Same ceiling probe and row snap as roaming direction 1, but it always reverses
@@ -682,11 +682,11 @@ public final class Monster extends Entity
                 if(TileMap.isSolid(left, top - TileMap.tileSize - 8, 4))
                 {
                     top = (top - TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize + TileMap.tileSize;
-                    height = -height;
-                    offsetY = 2;
+                    stepY = -stepY;
+                    direction = 2;
                 }
             } else
-            if(offsetY == 2)
+            if(direction == 2)
             {
                 frame = 0;
                 if(LevelScreen.frameCounter % 6 == 0)
@@ -700,8 +700,8 @@ public final class Monster extends Entity
                 if(TileMap.isSolid(left, top + TileMap.tileSize, 4))
                 {
                     top = (top + TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
-                    height = -height;
-                    offsetY = 1;
+                    stepY = -stepY;
+                    direction = 1;
                 }
             }
         }
@@ -782,23 +782,23 @@ public final class Monster extends Entity
      */
     public final int getX()
     {
-        return left - frameWidths[hitY] / 2 + 4;
+        return left - frameWidths[imageIndex] / 2 + 4;
     }
 
-    public final int getCenterX()
+    public final int getRight()
     {
-        return (left + frameWidths[hitY] / 2) - 4;
+        return (left + frameWidths[imageIndex] / 2) - 4;
     }
 
     public final int getY()
     {
-        return (top - frameHeights[hitY]) + 4;
+        return (top - frameHeights[imageIndex]) + 4;
     }
 
     /**
      * Bottom edge of the collision box, 4 px above the anchor.
      */
-    public final int getCenterY()
+    public final int getBottom()
     {
         return top - 4;
     }

@@ -56,7 +56,7 @@ public final class Player2 extends Entity {
         this.top = oy;
         this.velX = 0;
         this.velY = 0;
-        this.offsetY = 5;
+        this.direction = 5;
         this.frameRow = 0;
         this.frameCol = 0;
         Player2.instance = this;
@@ -107,14 +107,14 @@ public final class Player2 extends Entity {
         }
         // Input is read only outside dir 5. In dir 6 items cannot be used and the facing stays
         // fixed.
-        if (this.offsetY != 5) {
+        if (this.direction != 5) {
             // Flag 7 spends an invisibility item to start slide-in, but only if neither slide
             // effect is running. With no items left, the purchase dialog opens instead, and the
             // count never drops below 0.
             if (GameCanvas.keyPressedFlags[7]) {
                 if (!LevelScreen.slideOutActive && !LevelScreen.slideInActive) {
                     if (Player2.invisibleItemCount > 0) {
-                        if (this.offsetY != 6) {
+                        if (this.direction != 6) {
                             LevelScreen.slideInActive = true;
                             LevelScreen.slideInOffset = 0;
                             --Player2.invisibleItemCount;
@@ -132,7 +132,7 @@ public final class Player2 extends Entity {
             else if (GameCanvas.keyPressedFlags[9]) {
                 if (!LevelScreen.slideInActive && !LevelScreen.slideOutActive) {
                     if (Player2.hotItemCount > 0) {
-                    	if (this.offsetY != 6) {
+                    	if (this.direction != 6) {
                             LevelScreen.slideOutActive = true;
                             LevelScreen.slideOutOffset = 0;
                             --Player2.hotItemCount;
@@ -154,8 +154,8 @@ public final class Player2 extends Entity {
             if (this.velX == 0 && this.velY == 0) {
                 if (GameCanvas.keyHeld[4] || GameCanvas.keyPressedFlags[4]) {
                     GameCanvas.keyPressedFlags[4] = false;
-                    if (this.offsetY != 6 && this.offsetY != 3) {
-                        this.offsetY = 3;
+                    if (this.direction != 6 && this.direction != 3) {
+                        this.direction = 3;
                         this.frameCol = 3;
                         this.frameRow = 2;
                     }
@@ -166,8 +166,8 @@ public final class Player2 extends Entity {
                 }
                 else if (GameCanvas.keyHeld[6] || GameCanvas.keyPressedFlags[6]) {
                     GameCanvas.keyPressedFlags[6] = false;
-                    if (this.offsetY != 6 && this.offsetY != 4) {
-                        this.offsetY = 4;
+                    if (this.direction != 6 && this.direction != 4) {
+                        this.direction = 4;
                         this.frameCol = 2;
                         this.frameRow = 2;
                     }
@@ -178,8 +178,8 @@ public final class Player2 extends Entity {
                 }
                 else if (GameCanvas.keyHeld[2] || GameCanvas.keyPressedFlags[2]) {
                     GameCanvas.keyPressedFlags[2] = false;
-                    if (this.offsetY != 6 && this.offsetY != 1) {
-                        this.offsetY = 1;
+                    if (this.direction != 6 && this.direction != 1) {
+                        this.direction = 1;
                         this.frameCol = 1;
                         this.frameRow = 2;
                     }
@@ -192,8 +192,8 @@ public final class Player2 extends Entity {
                 }
                 else if (GameCanvas.keyHeld[8] || GameCanvas.keyPressedFlags[8]) {
                     GameCanvas.keyPressedFlags[8] = false;
-                    if (this.offsetY != 6 && this.offsetY != 2) {
-                        this.offsetY = 2;
+                    if (this.direction != 6 && this.direction != 2) {
+                        this.direction = 2;
                         this.frameCol = 0;
                         this.frameRow = 2;
                     }
@@ -214,7 +214,7 @@ public final class Player2 extends Entity {
         this.top += this.velY;
         // dir 5 and dir 0 alternate rows 0 and 1. Walking directions cycle rows 2..5 every second
         // frame.
-        switch (this.offsetY) {
+        switch (this.direction) {
             case 5: {
                 this.frameCol = 0;
                 this.frameRow = 0;
@@ -345,8 +345,8 @@ public final class Player2 extends Entity {
             }
         }
         // Any frame without velocity switches to idle dir 0, except while dead.
-        if (this.velX == 0 && this.velY == 0 && this.offsetY != 6) {
-            this.offsetY = 0;
+        if (this.velX == 0 && this.velY == 0 && this.direction != 6) {
+            this.direction = 0;
         }
     }
 
@@ -354,14 +354,14 @@ public final class Player2 extends Entity {
      * Respawns at tile (15, 5), detaches any held piece, and restarts the 20-frame blink.
      */
     public final void respawn() {
-        this.offsetY = 5;
+        this.direction = 5;
         this.left = 15 * TileMap.tileSize;
         this.top = 5 * TileMap.tileSize;
         this.velX = 0;
         this.velY = 0;
         this.frameCol = 0;
         this.frameRow = 0;
-        this.menu = null;
+        this.follower = null;
         this.dead = false;
         if (LevelScreen.frameCounter % 4 == 0) {
             ++this.frameRow;
@@ -433,137 +433,137 @@ public final class Player2 extends Entity {
             this.velX = nx;
             this.velY = ny;
             // While a piece is attached, it is aligned with or pushed along by the player. When it
-            // is clamped against the player's edge (cellHeight - 12 below, or half a cell), hitX
-            // is set to the player's dir.
-            if (this.menu != null) {
-                if (this.offsetY == 1) {
-                    if (this.menu.velY == this.top) {
-                        this.menu.setHome(this.left, this.top);
+            // is clamped against the player's edge (cellHeight - 12 below, or half a cell), its
+            // pendingDirection is set to the player's direction.
+            if (this.follower != null) {
+                if (this.direction == 1) {
+                    if (this.follower.velY == this.top) {
+                        this.follower.setHome(this.left, this.top);
                         return;
                     }
-                    if (this.menu.left != this.left) {
-                        this.menu.setHome(this.left, this.menu.velY);
+                    if (this.follower.left != this.left) {
+                        this.follower.setHome(this.left, this.follower.velY);
                         return;
                     }
-                    if (this.menu.velY >= this.top + Player2.cellHeight - 12) {
-                        this.menu.setHome(this.left, this.menu.velY + ny);
+                    if (this.follower.velY >= this.top + Player2.cellHeight - 12) {
+                        this.follower.setHome(this.left, this.follower.velY + ny);
                         return;
                     }
-                    if (this.menu.offsetY == 2) {
+                    if (this.follower.direction == 2) {
                         System.out.println("XUONG");
-                        if (this.menu.velY - ny >= this.top + Player2.cellHeight - 12) {
-                            this.menu.velY = this.top + Player2.cellHeight - 12;
-                            this.menu.hitX = 1;
+                        if (this.follower.velY - ny >= this.top + Player2.cellHeight - 12) {
+                            this.follower.velY = this.top + Player2.cellHeight - 12;
+                            this.follower.pendingDirection = 1;
                         }
                         else {
-                            this.menu.velY -= ny;
+                            this.follower.velY -= ny;
                         }
-                        this.menu.setHome(this.left, this.menu.velY);
+                        this.follower.setHome(this.left, this.follower.velY);
                         return;
                     }
-                    if (this.menu.offsetY == this.offsetY && this.menu.velY < this.top + Player2.cellHeight - 12) {
-                        if (this.menu.velY - ny >= this.top + Player2.cellHeight - 12) {
-                            this.menu.velY = this.top + Player2.cellHeight - 12;
-                            this.menu.hitX = 1;
+                    if (this.follower.direction == this.direction && this.follower.velY < this.top + Player2.cellHeight - 12) {
+                        if (this.follower.velY - ny >= this.top + Player2.cellHeight - 12) {
+                            this.follower.velY = this.top + Player2.cellHeight - 12;
+                            this.follower.pendingDirection = 1;
                         }
-                        this.menu.setHome(this.left, this.menu.velY);
+                        this.follower.setHome(this.left, this.follower.velY);
                         return;
                     }
                 }
-                else if (this.offsetY == 2) {
-                    if (this.menu.velY == this.top) {
-                        this.menu.setHome(this.left, this.top);
+                else if (this.direction == 2) {
+                    if (this.follower.velY == this.top) {
+                        this.follower.setHome(this.left, this.top);
                         return;
                     }
-                    if (this.menu.left != this.left) {
-                        this.menu.setHome(this.left, this.menu.velY);
+                    if (this.follower.left != this.left) {
+                        this.follower.setHome(this.left, this.follower.velY);
                         return;
                     }
-                    if (this.menu.velY <= this.top - Player2.cellHeight / 2) {
-                        this.menu.setHome(this.left, this.menu.velY + ny);
+                    if (this.follower.velY <= this.top - Player2.cellHeight / 2) {
+                        this.follower.setHome(this.left, this.follower.velY + ny);
                         return;
                     }
-                    if (this.menu.offsetY == 1) {
-                        if (this.menu.velY - ny <= this.top - Player2.cellHeight / 2) {
-                            this.menu.velY = this.top - Player2.cellHeight / 2;
-                            this.menu.hitX = 2;
+                    if (this.follower.direction == 1) {
+                        if (this.follower.velY - ny <= this.top - Player2.cellHeight / 2) {
+                            this.follower.velY = this.top - Player2.cellHeight / 2;
+                            this.follower.pendingDirection = 2;
                         }
                         else {
-                            this.menu.velY -= ny;
+                            this.follower.velY -= ny;
                         }
-                        this.menu.setHome(this.left, this.menu.velY);
+                        this.follower.setHome(this.left, this.follower.velY);
                         return;
                     }
-                    if (this.menu.offsetY == this.offsetY && this.menu.velY > this.top - Player2.cellHeight / 2) {
-                        if (this.menu.velY - ny <= this.top - Player2.cellHeight / 2) {
-                            this.menu.velY = this.top - Player2.cellHeight / 2;
-                            this.menu.hitX = 2;
+                    if (this.follower.direction == this.direction && this.follower.velY > this.top - Player2.cellHeight / 2) {
+                        if (this.follower.velY - ny <= this.top - Player2.cellHeight / 2) {
+                            this.follower.velY = this.top - Player2.cellHeight / 2;
+                            this.follower.pendingDirection = 2;
                         }
-                        this.menu.setHome(this.left, this.menu.velY);
+                        this.follower.setHome(this.left, this.follower.velY);
                         return;
                     }
                 }
-                else if (this.offsetY == 4) {
-                    if (this.menu.velX == this.left) {
-                        this.menu.setHome(this.left, this.top);
+                else if (this.direction == 4) {
+                    if (this.follower.velX == this.left) {
+                        this.follower.setHome(this.left, this.top);
                         return;
                     }
-                    if (this.menu.velX <= this.left - Player2.cellWidth / 2) {
-                        this.menu.setHome(this.menu.velX + nx, this.top);
+                    if (this.follower.velX <= this.left - Player2.cellWidth / 2) {
+                        this.follower.setHome(this.follower.velX + nx, this.top);
                         return;
                     }
-                    if (this.menu.offsetY == 3) {
-                        if (this.menu.velX - nx <= this.left - Player2.cellWidth / 2) {
-                            this.menu.velX = this.left - Player2.cellWidth / 2;
-                            this.menu.hitX = 4;
+                    if (this.follower.direction == 3) {
+                        if (this.follower.velX - nx <= this.left - Player2.cellWidth / 2) {
+                            this.follower.velX = this.left - Player2.cellWidth / 2;
+                            this.follower.pendingDirection = 4;
                         }
                         else {
-                            this.menu.velX -= nx;
+                            this.follower.velX -= nx;
                         }
-                        this.menu.setHome(this.menu.velX, this.top);
+                        this.follower.setHome(this.follower.velX, this.top);
                         return;
                     }
-                    if (this.menu.offsetY == this.offsetY && this.menu.velX > this.left - Player2.cellWidth / 2) {
-                        if (this.menu.velX - nx <= this.left - Player2.cellWidth / 2) {
-                            this.menu.velX = this.left - Player2.cellWidth / 2;
-                            this.menu.hitX = 4;
+                    if (this.follower.direction == this.direction && this.follower.velX > this.left - Player2.cellWidth / 2) {
+                        if (this.follower.velX - nx <= this.left - Player2.cellWidth / 2) {
+                            this.follower.velX = this.left - Player2.cellWidth / 2;
+                            this.follower.pendingDirection = 4;
                         }
                         else {
-                            this.menu.velX -= nx;
+                            this.follower.velX -= nx;
                         }
-                        this.menu.setHome(this.menu.velX, this.top);
+                        this.follower.setHome(this.follower.velX, this.top);
                         return;
                     }
                 }
-                else if (this.offsetY == 3) {
-                    if (this.menu.velX == this.left) {
-                        this.menu.setHome(this.left, this.top);
+                else if (this.direction == 3) {
+                    if (this.follower.velX == this.left) {
+                        this.follower.setHome(this.left, this.top);
                         return;
                     }
-                    if (this.menu.velX >= this.left + Player2.cellWidth / 2) {
-                        this.menu.setHome(this.menu.velX + nx, this.top);
+                    if (this.follower.velX >= this.left + Player2.cellWidth / 2) {
+                        this.follower.setHome(this.follower.velX + nx, this.top);
                         return;
                     }
-                    if (this.menu.offsetY == 4) {
-                        if (this.menu.velX - nx >= this.left + Player2.cellWidth / 2) {
-                            this.menu.velX = this.left + Player2.cellWidth / 2;
-                            this.menu.hitX = 3;
+                    if (this.follower.direction == 4) {
+                        if (this.follower.velX - nx >= this.left + Player2.cellWidth / 2) {
+                            this.follower.velX = this.left + Player2.cellWidth / 2;
+                            this.follower.pendingDirection = 3;
                         }
                         else {
-                            this.menu.velX -= nx;
+                            this.follower.velX -= nx;
                         }
-                        this.menu.setHome(this.menu.velX, this.top);
+                        this.follower.setHome(this.follower.velX, this.top);
                         return;
                     }
-                    if (this.menu.offsetY == this.offsetY && this.menu.velX < this.left + Player2.cellWidth / 2) {
-                        if (this.menu.velX - nx >= this.left + Player2.cellWidth / 2) {
-                            this.menu.velX = this.left + Player2.cellWidth / 2;
-                            this.menu.hitX = 3;
+                    if (this.follower.direction == this.direction && this.follower.velX < this.left + Player2.cellWidth / 2) {
+                        if (this.follower.velX - nx >= this.left + Player2.cellWidth / 2) {
+                            this.follower.velX = this.left + Player2.cellWidth / 2;
+                            this.follower.pendingDirection = 3;
                         }
                         else {
-                            this.menu.velX -= nx;
+                            this.follower.velX -= nx;
                         }
-                        this.menu.setHome(this.menu.velX, this.top);
+                        this.follower.setHome(this.follower.velX, this.top);
                     }
                 }
             }
@@ -573,14 +573,14 @@ public final class Player2 extends Entity {
    
     /**
      * The first piece attaches directly. Later pieces are chained onto the attached one through
-     * setMenu.
+     * its own attachFollower.
      */
-    public final void setTarget(final PushablePiece menu) {
-        if (this.menu == null) {
-            this.menu = menu;
+    public final void attachFollower(final PushablePiece follower) {
+        if (this.follower == null) {
+            this.follower = follower;
         }
         else {
-        	this.menu.attachFollower(menu);
+        	this.follower.attachFollower(follower);
         }
     }
 
@@ -652,7 +652,7 @@ public final class Player2 extends Entity {
      * Takes one life and never goes below 0. The last life puts the score in the top-5 table here:
      * the game-over dialog stops updates before case 6 could.
      */
-    public final void onShow() {
+    public final void loseLife() {
         --Player2.lives;
         if (Player2.lives <= 0) {
             Player2.lives = 0;
@@ -668,14 +668,14 @@ public final class Player2 extends Entity {
     }
 
     @Override
-    public final boolean hitTest(final int x1, final int y1, final int x2, final int y2) {
+    public final boolean hitTest(final int x1, final int x2, final int y1, final int y2) {
         // Reports a hit for every rectangle.
         return true;
     }
 
     /**
      * The box is the cell inset by 4 px. With cellWidth 24 and ox 100, getX gives 92 and
-     * getCenterX gives 108.
+     * getRight gives 108.
      */
     @Override
     public final int getX() {
@@ -683,7 +683,7 @@ public final class Player2 extends Entity {
     }
 
     @Override
-    public final int getCenterX() {
+    public final int getRight() {
         return this.left + Player2.cellWidth / 2 - 4;
     }
 
@@ -694,7 +694,7 @@ public final class Player2 extends Entity {
     }
 
     @Override
-    public final int getCenterY() {
+    public final int getBottom() {
         return this.top - 4;
     }
 }

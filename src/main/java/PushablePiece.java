@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Piece that walks toward (posX, posY) one axis at a time and can drag a chain of followers
- * through menu. width and height hold the per-update step, not a size. offsetY holds the state (1
- * up, 2 down, 3 left, 4 right, 5 at start and after reset). hitX holds a pending state, or -1 for
- * none.
+ * through follower. stepX and stepY hold the per-update step. direction holds the state (1 up, 2
+ * down, 3 left, 4 right, 5 at start and after reset). pendingDirection holds a pending state, or
+ * -1 for none.
  */
 public final class PushablePiece extends Entity
 {
@@ -31,7 +31,7 @@ public final class PushablePiece extends Entity
  // 0:static frames, 1: walk up, 2: move down, 3: move left, 4: move right, 5 : walk
  private int[][]animTable={{0,0,0,0},{7,8,9,10},{2,3,4,5},{17,18,19,20},{12,13,14,15},{0,0,0,0,0}};
  /**
-  * Indexed by offsetX (0 to 4). Each row alternates two frames while the piece stands still.
+  * Indexed by facing (0 to 4). Each row alternates two frames while the piece stands still.
   */
  private int[][]walkTable={{1,2},{6,7},{1,2},{16,17},{11,12}};//chuyen dong
 
@@ -40,43 +40,43 @@ public final class PushablePiece extends Entity
   //ban dau toa do bang nhau
   left=x;
   top=y;
-  width=0;//ban dau ban co
-  height=0;
+  stepX=0;//ban dau ban co
+  stepY=0;
   // Selects the image and frame size, so it must be 0 to 3, the entries loadImages fills.
-  hitY=typeId;//kieu ban
-  offsetY=5;
-  offsetX=0;
+  imageIndex=typeId;//kieu ban
+  direction=5;
+  facing=0;
   // velX/velY and posX/posY all start at the spawn point, so the first update does not move the
   // piece.
   velX=x;
   velY=y;
   posX=x;
   posY=y;
-  this.hitX=-1;
+  this.pendingDirection=-1;
  }
 
  public final void paint(Graphics g)
  {
   try{
 	  // The standing animation plays when the piece is still and not in state 5, or whenever
-	  // offsetY is 0. A moving piece uses animTable.
-	  if(((width ==0&& height==0)&&offsetY!=5)||offsetY ==0)//std width  la ban truyen !=0-> keo sau
+	  // direction is 0. A moving piece uses animTable.
+	  if(((stepX ==0&& stepY==0)&&direction!=5)||direction ==0)//std width  la ban truyen !=0-> keo sau
 	  {
 	   if(LevelScreen.frameCounter%2==0)
 	   {
 	    walkFrame++;
-	    walkFrame%=walkTable[offsetX].length;
+	    walkFrame%=walkTable[facing].length;
 	   }
 	   // Frames are stacked vertically, so frame 16 of a 30 px sheet starts at y 480. Anchor 33 is
 	   // HCENTER|BOTTOM.
-	   g.drawRegion(frames[hitY],0,walkTable[offsetX][walkFrame]*frameHeights[hitY],frameWidths[hitY],frameHeights[hitY],0,left,top+16,33);
+	   g.drawRegion(frames[imageIndex],0,walkTable[facing][walkFrame]*frameHeights[imageIndex],frameWidths[imageIndex],frameHeights[imageIndex],0,left,top+16,33);
 	  }
 	  else
 	  {
-	   g.drawRegion(frames[hitY],0,animTable[offsetY][frameIndex]*frameHeights[hitY],frameWidths[hitY],frameHeights[hitY],0,left,top+16,33);
+	   g.drawRegion(frames[imageIndex],0,animTable[direction][frameIndex]*frameHeights[imageIndex],frameWidths[imageIndex],frameHeights[imageIndex],0,left,top+16,33);
 	  }
   }
-  catch(Exception e){System.out.println(offsetY+" >>> "+offsetX+" >>> "+frameIndex+" >>> "+walkFrame);}
+  catch(Exception e){System.out.println(direction+" >>> "+facing+" >>> "+frameIndex+" >>> "+walkFrame);}
  }
  /**
   * The step is chosen before moving. The piece stops only once it has passed the target, then
@@ -85,63 +85,63 @@ public final class PushablePiece extends Entity
  public final void update()
  {
   // Counts down one per update to 0; reset starts it at 20.
-  if(hitSize>0){hitSize--;}
+  if(pickupDelay>0){pickupDelay--;}
   updateMotion();
-  left+=width;
-  top+=height;
-  if(width!=0 || height!=0)
+  left+=stepX;
+  top+=stepY;
+  if(stepX!=0 || stepY!=0)
   {
    if(LevelScreen.frameCounter%2==0)
    {
     frameIndex++;
-    if(frameIndex>= animTable[offsetY].length){frameIndex=0;}
+    if(frameIndex>= animTable[direction].length){frameIndex=0;}
    }
   }
   else{frameIndex=0;}
 
 
-  if((width ==0&& height==0)){return;}
+  if((stepX ==0&& stepY==0)){return;}
   //go tile
-  else if(offsetY==5)
+  else if(direction==5)
   {
    frameIndex=0;
   }
   //keo phai
-  else if(offsetY==4)
+  else if(direction==4)
   {
    // Moving right stops only after passing posX. Then the next queued target is loaded, and any
-   // pending hitX becomes the new direction.
+   // pendingDirection becomes the new direction.
    if(left>posX)
    {
     left=posX;
-    width=0;
+    stepX=0;
     if(followQueue.size()>0){advanceQueue();}
     //tiep tuc dich theo toa do
-    if(hitX!=-1)
+    if(pendingDirection!=-1)
     {
-     offsetY=hitX;
-     hitX=-1;
+     direction=pendingDirection;
+     pendingDirection=-1;
     }
     return;
    }
   }
   //keo trai
-  else if(offsetY==3)
+  else if(direction==3)
   {
    if(left<posX)
    {
     left=posX;
-    width=0;
+    stepX=0;
     if(followQueue.size()>0){advanceQueue();}
-    if(hitX!=-1)
+    if(pendingDirection!=-1)
     {
-     offsetY=hitX;
-     hitX=-1;
+     direction=pendingDirection;
+     pendingDirection=-1;
     }
     return;
    }
   }
-  else if(offsetY==0)
+  else if(direction==0)
   {
    // State 0 never moves by itself; each update takes the next queued target.
    advanceQueue();
@@ -149,33 +149,33 @@ public final class PushablePiece extends Entity
    return;
   }
   //keo len
-  else if(offsetY==1)
+  else if(direction==1)
   {
    if(top<posY)
    {
     top=posY;
-    height=0;
+    stepY=0;
     if(followQueue.size()>0){advanceQueue();}
-    if(hitX!=-1)
+    if(pendingDirection!=-1)
     {
-     offsetY=hitX;
-     hitX=-1;
+     direction=pendingDirection;
+     pendingDirection=-1;
     }
     return;
    }
   }
   //keo xuong
-  else if(offsetY==2)
+  else if(direction==2)
   {
    if(top>posY)
    {
     top=posY;
-    height=0;
+    stepY=0;
     if(followQueue.size()>0){advanceQueue();}
-    if(hitX!=-1)
+    if(pendingDirection!=-1)
     {
-     offsetY=hitX;
-     hitX=-1;
+     direction=pendingDirection;
+     pendingDirection=-1;
     }
    }
   }
@@ -183,17 +183,17 @@ public final class PushablePiece extends Entity
  public final void reset()
  {
   // Drops the whole follower chain. followQueue is not cleared here.
-  menu=null;
-  offsetY=5;
+  follower=null;
+  direction=5;
   dead=false;
   left=posX;
   top=posY;
   velX=posX;
   velY=posY;
-  hitX=-1;
-  hitSize=20;
-  width=0;
-  height=0;
+  pendingDirection=-1;
+  pickupDelay=20;
+  stepX=0;
+  stepY=0;
  }
  private void advanceQueue()
  {
@@ -213,7 +213,7 @@ public final class PushablePiece extends Entity
  {
   // Appends to the end of the chain, so each piece has at most one direct follower. Recursion
   // depth grows with chain length.
-  if(menu==null){menu=item;}else{menu.attachFollower(item);}
+  if(follower==null){follower=item;}else{follower.attachFollower(item);}
  }
  public final void setHome(int x, int y)
  {
@@ -232,40 +232,40 @@ public final class PushablePiece extends Entity
   //truot xuong
   if(top<posY)
   {
-   offsetY=2;
-   offsetX=2;
-   height=accel;
-   width =0;
+   direction=2;
+   facing=2;
+   stepY=accel;
+   stepX =0;
   }
   //truot len
   else if(top >posY)
   {
-   offsetY=1;
-   offsetX=1;
-   height=-maxSpeed;
-   width=0;
+   direction=1;
+   facing=1;
+   stepY=-maxSpeed;
+   stepX=0;
   }
   //truot sang phai
   else if(left< posX)
   {
-   offsetY=4;
-   offsetX=4;
-   width=accel;
-   height=0;
+   direction=4;
+   facing=4;
+   stepX=accel;
+   stepY=0;
   }
   //truot sang trai
   else if(left>posX)
   {
-   offsetY=3;
-   offsetX=3;
-   width=-maxSpeed;
-   height=0;
+   direction=3;
+   facing=3;
+   stepX=-maxSpeed;
+   stepY=0;
   }
-  if(this.menu!=null)
+  if(this.follower!=null)
   {
-   // Boxes run getX..getCenterX and getY..top-4. With 30 px frames, a piece at left 100, top 200
+   // Boxes run getX..getRight and getY..top-4. With 30 px frames, a piece at left 100, top 200
    // spans x 89..111 and y 174..196.
-   int followerLeft=this.menu.getX(),followerRight=this.menu.getCenterX(),leftEdge=this.getX(),rightEdge=this.getCenterX(),followerTop=this.menu.getY(),followerBottom=this.menu.top-4,topEdge=this.getY(),bottomEdge=this.top-4;//+4:lech 8 px f1 dung
+   int followerLeft=this.follower.getX(),followerRight=this.follower.getRight(),leftEdge=this.getX(),rightEdge=this.getRight(),followerTop=this.follower.getY(),followerBottom=this.follower.top-4,topEdge=this.getY(),bottomEdge=this.top-4;//+4:lech 8 px f1 dung
 
 //nếu va chạm thì junk chết ngay lập tức
    if(LevelScreen.rectsOverlap(followerLeft,followerRight,leftEdge,rightEdge,followerTop,followerBottom,topEdge,bottomEdge)){this.dead=true;}
@@ -273,161 +273,162 @@ public final class PushablePiece extends Entity
    if(this.dead)
    {
      // dead is cleared only by reset, so once set, this adjustment runs on every later update.
-     if(this.offsetY==1)//kéo lên
+     if(this.direction==1)//kéo lên
      {
        //junk động
-       if(this.menu.velY==this.top)
+       if(this.follower.velY==this.top)
        {
-        this.menu.setHome(this.left,this.top);//gán cho menu vị trí của nó
+        this.follower.setHome(this.left,this.top);//gán cho menu vị trí của nó
        //junk ko động
-       }else if(this.menu.left!=this.left)
+       }else if(this.follower.left!=this.left)
        {
-        this.menu.setHome(this.left,this.menu.velY);
+        this.follower.setHome(this.left,this.follower.velY);
        }
        //chưa va chạm
-       else if(this.menu.velY>this.top+frameHeights[0]/2)
+       else if(this.follower.velY>this.top+frameHeights[0]/2)
        {
-        this.menu.setHome(this.left,this.menu.velY+this.height);
+        this.follower.setHome(this.left,this.follower.velY+this.stepY);
        //kéo xuống
-       }else if(this.menu.offsetY==2)
+       }else if(this.follower.direction==2)
        {
-        // Pushes a follower moving down back by one step (height is -4 here, so velY grows by 4),
-        // never closer than half a frame below. At the limit, hitX=1 turns it upward once it
-        // stops. Example: top 100, velY 112 gives 116 ≥ 115, so velY becomes 115.
-        if(this.menu.velY-this.height>=this.top+frameHeights[0]/2)
+        // Pushes a follower moving down back by one step (stepY is -4 here, so velY grows by 4),
+        // never closer than half a frame below. At the limit, pendingDirection=1 turns it upward once
+        // it stops. Example: top 100, velY 112 gives 116 ≥ 115, so velY becomes 115.
+        if(this.follower.velY-this.stepY>=this.top+frameHeights[0]/2)
         {
-         this.menu.velY=this.top+frameHeights[0]/2;
-         this.menu.hitX=1;
+         this.follower.velY=this.top+frameHeights[0]/2;
+         this.follower.pendingDirection=1;
         }
         else
         {
-         this.menu.velY=this.menu.velY-this.height;//tốc độ lùi lại
+         this.follower.velY=this.follower.velY-this.stepY;//tốc độ lùi lại
         }
-        this.menu.setHome(this.left,this.menu.velY);
+        this.follower.setHome(this.left,this.follower.velY);
        //kéo lên
-       }else if(this.menu.offsetY==this.offsetY && this.menu.velY<this.top+frameHeights[0]/2)
+       }else if(this.follower.direction==this.direction && this.follower.velY<this.top+frameHeights[0]/2)
        {
-        if(this.menu.velY-this.height>=this.top+frameHeights[0]/2)
+        if(this.follower.velY-this.stepY>=this.top+frameHeights[0]/2)
         {
-         this.menu.velY=this.top+frameHeights[0]/2;
-         this.menu.hitX=1;
+         this.follower.velY=this.top+frameHeights[0]/2;
+         this.follower.pendingDirection=1;
         }
-        this.menu.setHome(this.left,this.menu.velY);
+        this.follower.setHome(this.left,this.follower.velY);
        }
      }
-     else if(this.offsetY==2)
+     else if(this.direction==2)
      {
       //junk1 động
-      if(this.menu.velY==this.top)
+      if(this.follower.velY==this.top)
       {
-       this.menu.setHome(this.left,this.top);
+       this.follower.setHome(this.left,this.top);
       }
-      else if(this.menu.left!=this.left)
+      else if(this.follower.left!=this.left)
       {
-       this.menu.setHome(this.left,this.menu.velY);
+       this.follower.setHome(this.left,this.follower.velY);
       }
-      else if(this.menu.velY<this.top-frameHeights[0]/2)
+      else if(this.follower.velY<this.top-frameHeights[0]/2)
       {
-       this.menu.setHome(this.left,this.menu.velY+this.height);
+       this.follower.setHome(this.left,this.follower.velY+this.stepY);
       }
-      else if(this.menu.offsetY==1)//kéo lên
+      else if(this.follower.direction==1)//kéo lên
       {
-       // Mirror of the upward case: height is +4, the limit is half a frame above, and hitX is 2.
-       if(this.menu.velY-this.height<=this.top-frameHeights[0]/2)
+       // Mirror of the upward case: stepY is +4, the limit is half a frame above, and
+       // pendingDirection is 2.
+       if(this.follower.velY-this.stepY<=this.top-frameHeights[0]/2)
        {
-        this.menu.velY=this.top-frameHeights[0]/2;
-        this.menu.hitX=2;
+        this.follower.velY=this.top-frameHeights[0]/2;
+        this.follower.pendingDirection=2;
        }
        else
        {
-        this.menu.velY=this.menu.velY-this.height;
+        this.follower.velY=this.follower.velY-this.stepY;
        }
-       this.menu.setHome(this.left,this.menu.velY);
+       this.follower.setHome(this.left,this.follower.velY);
       }
-      else if(this.menu.offsetY==this.offsetY && this.menu.velY>this.top-frameHeights[0]/2)
+      else if(this.follower.direction==this.direction && this.follower.velY>this.top-frameHeights[0]/2)
       {
-       if(this.menu.velY-this.height<=this.top-frameHeights[0]/2)
+       if(this.follower.velY-this.stepY<=this.top-frameHeights[0]/2)
        {
-        this.menu.velY=this.top-frameHeights[0]/2;
-        this.menu.hitX=2;
+        this.follower.velY=this.top-frameHeights[0]/2;
+        this.follower.pendingDirection=2;
        }
-       this.menu.setHome(this.left,this.menu.velY);
+       this.follower.setHome(this.left,this.follower.velY);
       }
      }
-     else if(this.offsetY==4)
+     else if(this.direction==4)
      {
-      if(this.menu.velX==this.left)
+      if(this.follower.velX==this.left)
       {
-       this.menu.setHome(this.left,this.top);
+       this.follower.setHome(this.left,this.top);
       }
-      else if(this.menu.velX<this.left-frameWidths[0]/2)
+      else if(this.follower.velX<this.left-frameWidths[0]/2)
       {
-       this.menu.setHome(this.menu.velX+this.width,this.top);
+       this.follower.setHome(this.follower.velX+this.stepX,this.top);
       }
-      else if(this.menu.offsetY==3)
+      else if(this.follower.direction==3)
       {
-       // Horizontal version: width is +4, the limit is left-15, and hitX is 4.
-       if(this.menu.velX-this.width<=this.left-frameWidths[0]/2)
+       // Horizontal version: stepX is +4, the limit is left-15, and pendingDirection is 4.
+       if(this.follower.velX-this.stepX<=this.left-frameWidths[0]/2)
        {
-        this.menu.velX=this.left-frameWidths[0]/2;
-        this.menu.hitX=4;
+        this.follower.velX=this.left-frameWidths[0]/2;
+        this.follower.pendingDirection=4;
        }
        else
        {
-        this.menu.velX=this.menu.velX-this.width;
+        this.follower.velX=this.follower.velX-this.stepX;
        }
-       this.menu.setHome(this.menu.velX,this.top);
+       this.follower.setHome(this.follower.velX,this.top);
       }
-      else if(this.menu.offsetY==this.offsetY && this.menu.velX>this.left-frameWidths[0]/2)
+      else if(this.follower.direction==this.direction && this.follower.velX>this.left-frameWidths[0]/2)
       {
-       if(this.menu.velX-this.width<=this.left-frameWidths[0]/2)
+       if(this.follower.velX-this.stepX<=this.left-frameWidths[0]/2)
        {
-        this.menu.velX=this.left-frameWidths[0]/2;
-        this.menu.hitX=4;
+        this.follower.velX=this.left-frameWidths[0]/2;
+        this.follower.pendingDirection=4;
        }
        else
        {
-        this.menu.velX=this.menu.velX-this.width;
+        this.follower.velX=this.follower.velX-this.stepX;
        }
-       this.menu.setHome(this.menu.velX,this.top);
+       this.follower.setHome(this.follower.velX,this.top);
       }
      }
-     else if(this.offsetY==3)
+     else if(this.direction==3)
      {
-      if(this.menu.velX==this.left)
+      if(this.follower.velX==this.left)
       {
-       this.menu.setHome(this.left,this.top);
+       this.follower.setHome(this.left,this.top);
       }
-      else if(this.menu.velX>this.left+frameWidths[0]/2)
+      else if(this.follower.velX>this.left+frameWidths[0]/2)
       {
-       this.menu.setHome(this.menu.velX+this.width,this.top);
+       this.follower.setHome(this.follower.velX+this.stepX,this.top);
       }
-      else if(this.menu.offsetY==4)
+      else if(this.follower.direction==4)
       {
-       // width is -4, so velX grows by 4 up to left+15, then hitX is 3.
-       if(this.menu.velX-this.width>=this.left+frameWidths[0]/2)
+       // stepX is -4, so velX grows by 4 up to left+15, then pendingDirection is 3.
+       if(this.follower.velX-this.stepX>=this.left+frameWidths[0]/2)
        {
-        this.menu.velX=this.left+frameWidths[0]/2;
-        this.menu.hitX=3;
+        this.follower.velX=this.left+frameWidths[0]/2;
+        this.follower.pendingDirection=3;
        }
        else
        {
-        this.menu.velX=this.menu.velX-this.width;
+        this.follower.velX=this.follower.velX-this.stepX;
        }
-       this.menu.setHome(this.menu.velX,this.top);
+       this.follower.setHome(this.follower.velX,this.top);
       }
-      else if(this.menu.offsetY==this.offsetY && this.menu.velX<this.left+frameWidths[0]/2)
+      else if(this.follower.direction==this.direction && this.follower.velX<this.left+frameWidths[0]/2)
       {
-       if(this.menu.velX-this.width>=this.left+frameWidths[0]/2)
+       if(this.follower.velX-this.stepX>=this.left+frameWidths[0]/2)
        {
-        this.menu.velX=this.left+frameWidths[0]/2;
-        this.menu.hitX=3;
+        this.follower.velX=this.left+frameWidths[0]/2;
+        this.follower.pendingDirection=3;
        }
        else
        {
-        this.menu.velX=this.menu.velX-this.width;
+        this.follower.velX=this.follower.velX-this.stepX;
        }
-       this.menu.setHome(this.menu.velX,this.top);
+       this.follower.setHome(this.follower.velX,this.top);
       }
      }
    }
@@ -436,17 +437,17 @@ public final class PushablePiece extends Entity
  /**
   * Box is inset 4 px from the frame on each side; x is centred on left, and y ends at top.
   */
- public final int getX(){return left-frameWidths[hitY]/2+4;}
- public final int getCenterX(){return left+frameWidths[hitY]/2-4;}
- public final int getY(){return top-frameHeights[hitY]+4;}
- public final int getCenterY(){return top-4;}
+ public final int getX(){return left-frameWidths[imageIndex]/2+4;}
+ public final int getRight(){return left+frameWidths[imageIndex]/2-4;}
+ public final int getY(){return top-frameHeights[imageIndex]+4;}
+ public final int getBottom(){return top-4;}
  
  //kiem tra va cham
  public final boolean hitTest(int x1,int x2,int y1,int y2)
  {
   // Moving sideways checks only x overlap, and moving vertically checks only y. Other states check
   // both. Comparisons are strict, so touching edges do not count.
-  switch(offsetY)
+  switch(direction)
   {
    case 4://truot phai
    case 3://truot trai

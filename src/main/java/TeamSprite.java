@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Fields are reused: width and height hold the step per update, offsetY the direction code, and
- * hitY the frame index.
+ * stepX and stepY hold the step per update, direction the direction code, and imageIndex the
+ * frame index.
  */
 public final class TeamSprite extends Entity
 {
@@ -46,30 +46,30 @@ public final class TeamSprite extends Entity
   {
     this.left = x;
     this.top = y;
-    this.width = w;
-    this.height = h;
-    this.hitY = imageIndex;
-    this.offsetY = direction;
+    this.stepX = w;
+    this.stepY = h;
+    this.imageIndex = imageIndex;
+    this.direction = direction;
   }
   
   public final void paint(Graphics g)
   {
     // Anchor 3 centers the frame on (left, top), so those coordinates are the sprite's center.
-    g.drawImage(images[hitY], left, top, 3);
+    g.drawImage(images[imageIndex], left, top, 3);
   }
   
-  // direction in offsetY: 1 up, 2 down, 3 left, 4 right, 5 pick one at random
+  // direction: 1 up, 2 down, 3 left, 4 right, 5 pick one at random
   public final void update()
   {
     // Direction 1 moves up, so a positive vertical step is flipped to negative.
-    if ((offsetY == 1) && (height > 0))
+    if ((direction == 1) && (stepY > 0))
     {
-      height = (-height);
+      stepY = (-stepY);
     }
     // The move comes first; the direction is then chosen again from the new position.
-    left += width;
-    top += height;
-    switch (offsetY)
+    left += stepX;
+    top += stepY;
+    switch (direction)
     {
     case 5: 
     {
@@ -77,28 +77,28 @@ public final class TeamSprite extends Entity
       int i = LevelScreen.abs(LevelScreen.random.nextInt() % 4) + 1;
       if (i == 1)
       {
-        offsetY = 1;
-        width = 0;
+        direction = 1;
+        stepX = 0;
         // Upward moves 4 pixels per update; the other directions move 2.
-        height = -4;
+        stepY = -4;
       }
       else if (i == 2)
       {
-        offsetY = 2;
-        width = 0;
-        height = 2;
+        direction = 2;
+        stepX = 0;
+        stepY = 2;
       }
       else if (i == 3)
       {
-        offsetY = 3;
-        width = -2;
-        height = 0;
+        direction = 3;
+        stepX = -2;
+        stepY = 0;
       }
       else if (i == 4)
       {
-        offsetY = 4;
-        width = 2;
-        height = 0;
+        direction = 4;
+        stepX = 2;
+        stepY = 0;
       }
       break;
     }
@@ -117,37 +117,37 @@ public final class TeamSprite extends Entity
       {
         // Snaps down to a tile boundary: with tileSize 16, a top of 37 becomes 16 + 1 * 16 = 32.
         top = TileMap.tileSize + (top - TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize;
-        height = 0;
+        stepY = 0;
         boolean leftFree = canMoveLeft();
         boolean rightFree = canMoveRight();
         // One free side is taken directly, and with both sides free one is picked at random.
         if ((leftFree) && (!rightFree))
         {
-          offsetY = 3;
-          width = -2;
+          direction = 3;
+          stepX = -2;
         }
         else
         {
           if ((!leftFree) && (rightFree))
           {
-            offsetY = 4;
-            width = 2;
+            direction = 4;
+            stepX = 2;
           }
           else
           {
             if ((leftFree) && (rightFree))
             {
-              offsetY = leftOrRight[LevelScreen.abs(LevelScreen.random.nextInt() % leftOrRight.length)];
-              width = 2;
-              if (offsetY == 3) {
-                width = -2;
+              direction = leftOrRight[LevelScreen.abs(LevelScreen.random.nextInt() % leftOrRight.length)];
+              stepX = 2;
+              if (direction == 3) {
+                stepX = -2;
               }
             }
             else
             {
               // With both sides blocked, the sprite reverses and moves down.
-              offsetY = 2;
-              height = 2;
+              direction = 2;
+              stepY = 2;
             }
           }
         }
@@ -160,63 +160,63 @@ public final class TeamSprite extends Entity
           // keeps moving up.
           if ((canMoveLeft()) && (canMoveRight()))
           {
-            offsetY = leftUpRight[LevelScreen.abs(LevelScreen.random.nextInt() % leftUpRight.length)];
-            if (offsetY == 4)
+            direction = leftUpRight[LevelScreen.abs(LevelScreen.random.nextInt() % leftUpRight.length)];
+            if (direction == 4)
             {
               // top is aligned when it equals its value rounded down to a multiple of tileSize.
               if (top == top / TileMap.tileSize * TileMap.tileSize)
               {
-                height = 0;
-                width = 2;
+                stepY = 0;
+                stepX = 2;
               }
               else
               {
                 // Not aligned yet, so it keeps going up with the previous step.
-                offsetY = 1;
+                direction = 1;
               }
             }
-            else if (offsetY == 3)
+            else if (direction == 3)
             {
               if (top == top / TileMap.tileSize * TileMap.tileSize)
               {
-                height = 0;
-                width = -2;
+                stepY = 0;
+                stepX = -2;
               }
               else
               {
-                offsetY = 1;
+                direction = 1;
               }
             }
           }
           else if (canMoveRight())
           {
-            offsetY = upOrRight[LevelScreen.abs(LevelScreen.random.nextInt() % upOrRight.length)];
-            if (offsetY == 4)
+            direction = upOrRight[LevelScreen.abs(LevelScreen.random.nextInt() % upOrRight.length)];
+            if (direction == 4)
             {
               if (top == top / TileMap.tileSize * TileMap.tileSize)
               {
-                height = 0;
-                width = 2;
+                stepY = 0;
+                stepX = 2;
               }
               else
               {
-                offsetY = 1;
+                direction = 1;
               }
             }
           }
           else if (canMoveLeft())
           {
-            offsetY = upOrLeft[LevelScreen.abs(LevelScreen.random.nextInt() % upOrLeft.length)];
-            if (offsetY == 3)
+            direction = upOrLeft[LevelScreen.abs(LevelScreen.random.nextInt() % upOrLeft.length)];
+            if (direction == 3)
             {
               if (top == top / TileMap.tileSize * TileMap.tileSize)
               {
-                height = 0;
-                width = -2;
+                stepY = 0;
+                stepX = -2;
               }
               else
               {
-                offsetY = 1;
+                direction = 1;
               }
             }
           }
@@ -239,36 +239,36 @@ public final class TeamSprite extends Entity
       {
         // With tileSize 16, a top of 37 becomes (53 / 16) * 16 - 16 = 32.
         top = (top + TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
-        height = 0;
+        stepY = 0;
         boolean leftFree = canMoveLeft();
         boolean rightFree = canMoveRight();
         if ((leftFree) && (!rightFree))
         {
-          offsetY = 3;
-          width = -2;
+          direction = 3;
+          stepX = -2;
         }
         else
         {
           if ((!leftFree) && (rightFree))
           {
-            offsetY = 4;
-            width = 2;
+            direction = 4;
+            stepX = 2;
           }
           else
           {
             if ((leftFree) && (rightFree))
             {
-              offsetY = rightOrLeft[LevelScreen.abs(LevelScreen.random.nextInt() % rightOrLeft.length)];
-              width = 2;
-              if (offsetY == 3) {
-                width = -2;
+              direction = rightOrLeft[LevelScreen.abs(LevelScreen.random.nextInt() % rightOrLeft.length)];
+              stepX = 2;
+              if (direction == 3) {
+                stepX = -2;
               }
             }
             else
             {
               // With both sides blocked, the sprite reverses and moves up.
-              offsetY = 1;
-              height = -2;
+              direction = 1;
+              stepY = -2;
             }
           }
         }
@@ -277,61 +277,61 @@ public final class TeamSprite extends Entity
       {
         // Picks down, left or right. A sideways choice holds only on a tile boundary and otherwise
         // falls back to down.
-        offsetY = downLeftRight[LevelScreen.abs(LevelScreen.random.nextInt() % downLeftRight.length)];
-        if (offsetY == 4)
+        direction = downLeftRight[LevelScreen.abs(LevelScreen.random.nextInt() % downLeftRight.length)];
+        if (direction == 4)
         {
           if (top == top / TileMap.tileSize * TileMap.tileSize)
           {
-            height = 0;
-            width = 2;
+            stepY = 0;
+            stepX = 2;
           }
           else
           {
-            offsetY = 2;
+            direction = 2;
           }
         }
-        else if (offsetY == 3)
+        else if (direction == 3)
         {
           if (top == top / TileMap.tileSize * TileMap.tileSize)
           {
-            height = 0;
-            width = -2;
+            stepY = 0;
+            stepX = -2;
           }
           else
           {
-            offsetY = 2;
+            direction = 2;
           }
         }
       }
       else if (canMoveRight())
       {
-        offsetY = downOrRight[LevelScreen.abs(LevelScreen.random.nextInt() % downOrRight.length)];
-        if (offsetY == 4)
+        direction = downOrRight[LevelScreen.abs(LevelScreen.random.nextInt() % downOrRight.length)];
+        if (direction == 4)
         {
           if (top == top / TileMap.tileSize * TileMap.tileSize)
           {
-            height = 0;
-            width = 2;
+            stepY = 0;
+            stepX = 2;
           }
           else
           {
-            offsetY = 2;
+            direction = 2;
           }
         }
       }
       else if (canMoveLeft())
       {
-        offsetY = downOrLeft[LevelScreen.abs(LevelScreen.random.nextInt() % downOrLeft.length)];
-        if (offsetY == 3)
+        direction = downOrLeft[LevelScreen.abs(LevelScreen.random.nextInt() % downOrLeft.length)];
+        if (direction == 3)
         {
           if (top == top / TileMap.tileSize * TileMap.tileSize)
           {
-            height = 0;
-            width = -2;
+            stepY = 0;
+            stepX = -2;
           }
           else
           {
-            offsetY = 2;
+            direction = 2;
           }
         }
       }
@@ -343,105 +343,105 @@ public final class TeamSprite extends Entity
       int[] downOrRight = { 2, 4 };
       int[] upOrDown = { 1, 2 };
       // Probes half a frame width ahead of the center on the right.
-      if (TileMap.isSolid(left + imageWidths[hitY] / 2, top, 4))
+      if (TileMap.isSolid(left + imageWidths[imageIndex] / 2, top, 4))
       {
         // Snaps left to the tile before the wall: tileSize 16, width 20, left 45 gives (55 / 16) *
         // 16 - 16 = 32.
-        left = imageWidths[hitY] / 2 + left;
+        left = imageWidths[imageIndex] / 2 + left;
         left = left / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
-        width = 0;
+        stepX = 0;
         boolean upFree = canMoveUp();
         boolean downFree = canMoveDown();
         if ((upFree) && (!downFree))
         {
-          offsetY = 1;
-          height = -2;
+          direction = 1;
+          stepY = -2;
         }
         else
         {
           if ((!upFree) && (downFree))
           {
-            offsetY = 2;
-            height = 2;
+            direction = 2;
+            stepY = 2;
           }
           else
           {
             if ((upFree) && (downFree))
             {
-              offsetY = upOrDown[LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length)];
-              height = -2;
-              if (offsetY == 2) {
-                height = 2;
+              direction = upOrDown[LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length)];
+              stepY = -2;
+              if (direction == 2) {
+                stepY = 2;
               }
             }
             else
             {
               // With up and down both blocked, the sprite reverses and moves left.
-              offsetY = 3;
-              width = -2;
+              direction = 3;
+              stepX = -2;
             }
           }
         }
       }
       else if ((canMoveDown()) && (canMoveUp()))
       {
-        offsetY = upOrDown[LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length)];
-        if (offsetY == 1)
+        direction = upOrDown[LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length)];
+        if (direction == 1)
         {
           // A vertical turn holds only when left is a multiple of tileSize; otherwise it keeps
           // moving right.
           if (left == left / TileMap.tileSize * TileMap.tileSize)
           {
-            width = 0;
-            height = -2;
+            stepX = 0;
+            stepY = -2;
           }
           else
           {
-            offsetY = 4;
+            direction = 4;
           }
         }
-        else if (offsetY == 2)
+        else if (direction == 2)
         {
           if (left == left / TileMap.tileSize * TileMap.tileSize)
           {
-            width = 0;
-            height = 2;
+            stepX = 0;
+            stepY = 2;
           }
           else
           {
-            offsetY = 4;
+            direction = 4;
           }
         }
       }
       else if (canMoveDown())
       {
-        offsetY = downOrRight[LevelScreen.abs(LevelScreen.random.nextInt() % downOrRight.length)];
-        if (offsetY == 2)
+        direction = downOrRight[LevelScreen.abs(LevelScreen.random.nextInt() % downOrRight.length)];
+        if (direction == 2)
         {
           if (left == left / TileMap.tileSize * TileMap.tileSize)
           {
-            width = 0;
-            height = 2;
+            stepX = 0;
+            stepY = 2;
           }
           else
           {
-            offsetY = 4;
+            direction = 4;
           }
         }
       }
       else if (canMoveUp())
       {
-        offsetY = upOrRight[LevelScreen.abs(LevelScreen.random.nextInt() % upOrRight.length)];
-        if (offsetY == 1)
+        direction = upOrRight[LevelScreen.abs(LevelScreen.random.nextInt() % upOrRight.length)];
+        if (direction == 1)
         {
           if (left == left / TileMap.tileSize * TileMap.tileSize)
           {
-            width = 0;
-            height = -2;
+            stepX = 0;
+            stepY = -2;
           }
           else
           {
-            offsetY = 4;
+            direction = 4;
           }
         }
       }
@@ -454,104 +454,104 @@ public final class TeamSprite extends Entity
       int[] upOrDown = { 1, 2 };
       
       // Probes half a frame width beyond the center on the left.
-      if (TileMap.isSolid(left - imageWidths[hitY] / 2, top, 4))
+      if (TileMap.isSolid(left - imageWidths[imageIndex] / 2, top, 4))
       {
         // Snaps after hitting the wall: tileSize 16, width 20, left 45 gives (35 / 16) * 16 + 32 =
         // 64.
-        left -= imageWidths[hitY] / 2;
+        left -= imageWidths[imageIndex] / 2;
         left = (left / TileMap.tileSize * TileMap.tileSize);
         left += TileMap.tileSize + TileMap.tileSize;
-        width = 0;
+        stepX = 0;
         boolean upFree = canMoveUp();
         boolean downFree = canMoveDown();
         if ((upFree) && (!downFree))
         {
-          offsetY = 1;
-          height = -2;
+          direction = 1;
+          stepY = -2;
         }
         else
         {
           if ((!upFree) && (downFree))
           {
-            offsetY = 2;
-            height = 2;
+            direction = 2;
+            stepY = 2;
           }
           else
           {
             if ((upFree) && (downFree))
             {
-              offsetY = upOrDown[LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length)];
-              height = -2;
-              if (offsetY == 2) {
-                height = 2;
+              direction = upOrDown[LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length)];
+              stepY = -2;
+              if (direction == 2) {
+                stepY = 2;
               }
             }
             else
             {
               // With up and down both blocked, the sprite reverses and moves right.
-              offsetY = 4;
-              width = 2;
+              direction = 4;
+              stepX = 2;
             }
           }
         }
       }
       else if ((canMoveDown()) && (canMoveUp()))
       {
-        offsetY = upOrDown[LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length)];
-        if (offsetY == 1)
+        direction = upOrDown[LevelScreen.abs(LevelScreen.random.nextInt() % upOrDown.length)];
+        if (direction == 1)
         {
           if (left == left / TileMap.tileSize * TileMap.tileSize)
           {
-            width = 0;
-            height = -2;
+            stepX = 0;
+            stepY = -2;
           }
           else
           {
-            offsetY = 3;
+            direction = 3;
           }
         }
-        else if (offsetY == 2)
+        else if (direction == 2)
         {
           if (left == left / TileMap.tileSize * TileMap.tileSize)
           {
-            width = 0;
-            height = 2;
+            stepX = 0;
+            stepY = 2;
           }
           else
           {
-            offsetY = 3;
+            direction = 3;
           }
         }
       }
       else if (canMoveDown())
       {
-        offsetY = downOrLeft[LevelScreen.abs(LevelScreen.random.nextInt() % downOrLeft.length)];
-        if (offsetY == 2)
+        direction = downOrLeft[LevelScreen.abs(LevelScreen.random.nextInt() % downOrLeft.length)];
+        if (direction == 2)
         {
           if (left == left / TileMap.tileSize * TileMap.tileSize)
           {
-            width = 0;
-            height = 2;
+            stepX = 0;
+            stepY = 2;
           }
           else
           {
-            offsetY = 3;
+            direction = 3;
           }
         }
       }
       else if (canMoveUp())
       {
-        offsetY = upOrLeft[LevelScreen.abs(LevelScreen.random.nextInt() % upOrLeft.length)];
-        if (offsetY == 1)
+        direction = upOrLeft[LevelScreen.abs(LevelScreen.random.nextInt() % upOrLeft.length)];
+        if (direction == 1)
         {
           if (left == left / TileMap.tileSize * TileMap.tileSize)
           {
-            width = 0;
-            height = -2;
+            stepX = 0;
+            stepY = -2;
           }
           else
           {
-            offsetY = 3;
+            direction = 3;
           }
         }
       }
@@ -621,24 +621,24 @@ public final class TeamSprite extends Entity
    */
   public final int getX()
   {
-    return left - imageWidths[hitY] / 2;
+    return left - imageWidths[imageIndex] / 2;
   }
   
   /**
    * This is the right edge of the drawn frame: half the frame width beyond its center.
    */
-  public final int getCenterX()
+  public final int getRight()
   {
-    return left + imageWidths[hitY] / 2;
+    return left + imageWidths[imageIndex] / 2;
   }
   
   public final int getY()
   {
-    return top - imageHeights[hitY] / 2;
+    return top - imageHeights[imageIndex] / 2;
   }
   
-  public final int getCenterY()
+  public final int getBottom()
   {
-    return top + imageHeights[hitY] / 2;
+    return top + imageHeights[imageIndex] / 2;
   }
 }

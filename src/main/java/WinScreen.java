@@ -42,7 +42,7 @@ public final class WinScreen extends Screen
         for (int i = 0; i < WinScreen.fireworks.size(); ++i) {
             entity = (Entity)WinScreen.fireworks.elementAt(i);
             entity.update();
-            if (entity.visible) {
+            if (entity.finished) {
                 WinScreen.fireworks.removeElement(entity);
             }
             if (entity.top > GameCanvas.screenHeight + 5) {
@@ -78,8 +78,8 @@ public final class WinScreen extends Screen
         for (int l = 0; l < WinScreen.particles.size(); ++l) {
             entity = (Entity)WinScreen.particles.elementAt(l);
             entity.update();
-            // Particles are dropped once their visible flag is set.
-            if (entity.visible) {
+            // Particles are dropped once their finished flag is set.
+            if (entity.finished) {
                 WinScreen.particles.removeElementAt(l--);
             }
         }

@@ -13,7 +13,7 @@ public class MonsterTest {
 
     static void readyToBeHit() throws Exception {
         Phone.waitFor("the blink to end", () -> Phone.num("Player2", "blinkTimer") == 0
-                && Phone.num(Phone.player(), "offsetY") != 6);
+                && Phone.num(Phone.player(), "direction") != 6);
     }
 
     static Object followOneKitten() throws Exception {

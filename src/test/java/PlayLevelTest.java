@@ -27,7 +27,7 @@ public class PlayLevelTest {
         Phone.touch(kitten);
         Phone.waitFor("a follower", () -> Phone.list("activeSprites").contains(kitten));
         assertEquals(20, Phone.num("Player2", "scoreLimit"));
-        assertSame(kitten, Phone.get(cat, "menu"));
+        assertSame(kitten, Phone.get(cat, "follower"));
         Phone.touch(Phone.list("triggers").get(0));
         Phone.waitFor("the delivery", () -> Phone.list("activeSprites").size() == 1);
         assertEquals(70, Phone.num("Player2", "scoreLimit"));

@@ -53,8 +53,8 @@ public class RulesTest {
         Phone.set(right, "posX", 300);
         for (Object[] pair : new Object[][] { { down, above, 2 }, { right, behind, 4 } }) {
             Phone.set(pair[0], "dead", true);
-            Phone.set(pair[0], "menu", pair[1]);
-            Phone.set(pair[1], "offsetY", pair[2]);
+            Phone.set(pair[0], "follower", pair[1]);
+            Phone.set(pair[1], "direction", pair[2]);
             Phone.call(pair[0], "update");
         }
         assertEquals(185, Phone.num(above, "posY"));
@@ -67,9 +67,9 @@ public class RulesTest {
         Object item = Phone.type("TeamSprite").getConstructors()[0].newInstance(160, 101, 0, 2, 0, 2);
         for (int i = 0; i < 30; i++) {
             Phone.set(item, "top", 101);
-            Phone.set(item, "offsetY", 2);
+            Phone.set(item, "direction", 2);
             Phone.call(item, "update");
-            assertNotEquals(1, Phone.num(item, "offsetY"));
+            assertNotEquals(1, Phone.num(item, "direction"));
         }
     }
 
