@@ -4,9 +4,9 @@ final class BuySmsAction implements Action {
 
     /**
      * The player argument is ignored; this only forwards these two fixed strings to
-     * Player2.saveRecord.
+     * Player2.buyInvisibleItems.
      */
     public final void execute() {
-        Player2.saveRecord("TEA BUY GIAICUUMEOCON", "sms://6555");
+        Player2.buyInvisibleItems("TEA BUY GIAICUUMEOCON", "sms://6555");
     }
 }

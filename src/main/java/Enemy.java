@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A static sprite whose bottom edge is at y 32. It shows frame row 1 while the shared pressed flag
+ * A static sprite whose bottom edge is at y 32. It shows frame row 1 while the shared open flag
  * is set and row 0 otherwise.
  */
 public final class Enemy extends Entity
@@ -12,7 +12,7 @@ public final class Enemy extends Entity
     public static int frameWidth;
     public static int frameHeight;
     private int frame;
-    public static boolean pressed;
+    public static boolean open;
     
     public Enemy(int x, int index) {
         this.left = x;
@@ -20,7 +20,7 @@ public final class Enemy extends Entity
     }
 
     public final void paint(Graphics graphics) {
-    	if(!pressed){
+    	if(!open){
     		this.frame = 0;
     	}else{
     		this.frame = 1;
@@ -32,7 +32,7 @@ public final class Enemy extends Entity
     }
 
     public final int getX() {
-        // The box is 16 px wide around ox and one frame tall above oy.
+        // The box is 16 px wide around left and one frame tall above top.
         return this.left - 8;
     }
 

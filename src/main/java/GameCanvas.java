@@ -15,14 +15,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean[] keyPressedFlags = new boolean[0x15];
     private int frameCount; //  biến đếm số khung kết xuất
     public static Screen currentScene;//cảnh màn hình hiện tại, Screen.java quản lí cảnh,
-    public static Screen introScene;//gioi thieu
+    public static Screen menuScene;//gioi thieu
     public static Screen mapScene;//tao ban do,
     public static Screen battleScene;//chien dau
-    public static Screen shopScene;
-    private static Screen loadingScene;//màn hình tải
-    public static Screen endScene;
-    public static Screen pauseScene;
-    public static Screen creditsScene;
+    public static Screen helpScene;
+    private static Screen splashScene;//màn hình tải
+    public static Screen musicScene;
+    public static Screen winScene;
+    public static Screen highScoreScene;
     /**
      * Loads the five stored high scores, then builds scenes and images. An image that fails to
      * load is skipped silently.
@@ -34,17 +34,17 @@ public final class GameCanvas extends Canvas implements Runnable {
         setFullScreenMode(true);
         screenWidth = getWidth();
         screenHeight = getHeight();
-        introScene = new MenuScreen();//màn hình menu chính,Screen.java, khởi tạo màn hình menu chính
+        menuScene = new MenuScreen();//màn hình menu chính,Screen.java, khởi tạo màn hình menu chính
         mapScene = new LevelSelectScreen();
         battleScene = new LevelScreen();
-        shopScene = new HelpScreen();
-        loadingScene = new SplashScreen();
-        endScene = new MusicIntroScreen();
-        pauseScene = new WinScreen();
-        creditsScene = new IntroTransition();
-        // paint and run dereference currentScene, so it must be set before start2 and the first
+        helpScene = new HelpScreen();
+        splashScene = new SplashScreen();
+        musicScene = new MusicIntroScreen();
+        winScene = new WinScreen();
+        highScoreScene = new IntroTransition();
+        // paint and run dereference currentScene, so it must be set before start and the first
         // paint.
-        loadingScene.activate();//khởi động, bắt đầu
+        splashScene.activate();//khởi động, bắt đầu
 
 
         try{
@@ -70,7 +70,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         TeamSprite.loadImages();
 
     }
-    public final void start2() {
+    public final void start() {
         new Thread(this).start();
     }
     //  tran ve khung này

@@ -82,13 +82,13 @@ public final class HelpScreen extends Screen {
             }
             return;
         } else if (closing) { // Hiệu ứng đóng lại (closing animation)
-            // When the doors meet, control passes back to the intro scene; closing is cleared
+            // When the doors meet, control passes back to the menu scene; closing is cleared
             // last, so this runs only once.
             slideOffset -= 6;
             if (slideOffset <= 0) {
                 slideOffset = 0;
                 MenuScreen.doorOpening = true;
-                GameCanvas.introScene.activate();
+                GameCanvas.menuScene.activate();
                 MenuScreen.instance.addButtons();
                 closing = false;
             }

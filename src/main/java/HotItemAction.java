@@ -3,10 +3,10 @@ final class HotItemAction implements Action {
     }
 
     /**
-     * Stores Player2.hotItemCount under "item nhot", then closes the dialog.
+     * Stores Player2.trapItemCount under "item nhot", then closes the dialog.
      */
     public final void execute() {
-        LevelScreen.saveInt("item nhot", Player2.hotItemCount);
+        LevelScreen.saveInt("item nhot", Player2.trapItemCount);
         Dialog.dismiss();
     }
 }

@@ -27,10 +27,10 @@ public final class IntroTransition extends Screen
         else if (IntroTransition.slidingOut) {
             if ((IntroTransition.slideOffset -= 6) <= 0) {
                 IntroTransition.slideOffset = 0;
-                // Only after the doors meet does control pass to introScene, with the menu door
+                // Only after the doors meet does control pass to menuScene, with the menu door
                 // animation and buttons.
                 MenuScreen.doorOpening = true;
-                GameCanvas.introScene.activate();
+                GameCanvas.menuScene.activate();
                 MenuScreen.instance.addButtons();
                 IntroTransition.slidingOut = false;
             }

@@ -15,7 +15,7 @@ public final class LevelScreen extends Screen {
      * Holds the pushable pieces still lying on the map. Line 688 casts them to PushablePiece when
      * one is picked up.
      */
-    private static Vector enemies = new Vector();
+    private static Vector pieces = new Vector();
     private static Vector hazards = new Vector();
     private static Vector triggers = new Vector();
     private static Vector effects = new Vector();
@@ -56,10 +56,10 @@ public final class LevelScreen extends Screen {
     private static int scrollY;
     private static int maxScrollX;
     private static int maxScrollY;
-    public static int slideInOffset = 150;
-    private static int slideInTarget = 150;
-    public static int slideOutOffset = 150;
-    private static int slideOutTarget = 150;
+    public static int invisibleTimer = 150;
+    private static int invisibleDuration = 150;
+    public static int trapTimer = 150;
+    private static int trapDuration = 150;
     public static int level = 0;
     private static int transitionTimer;
     /**
@@ -69,15 +69,15 @@ public final class LevelScreen extends Screen {
     private static Vector activeSprites = new Vector();
     private static Entity playerSprite;
     private static Vector doors = new Vector();
-    public static boolean slideInActive;
-    public static boolean slideOutActive;
+    public static boolean invisibleActive;
+    public static boolean trapActive;
     private static boolean allClear;
     public static boolean gameEnding;
     public static LevelScreen instance;
     public static boolean fadeInPending;
     private boolean bonusAwarded;
     private int animFrame;
-    private static Entity targetSprite;
+    private static Entity keySprite;
     private int bannerValue;
     private int bannerLimit;
     private int playerStartX;
@@ -85,7 +85,7 @@ public final class LevelScreen extends Screen {
     private int columnStartY;
     private int columnStartX;
     private boolean bonusSpawned;
-    private boolean itemsActivated;
+    private boolean keyTaken;
     private boolean levelCleared;
     private Entity doorSprite;
 
@@ -183,12 +183,12 @@ public final class LevelScreen extends Screen {
         // Only levels 0..9 exist; once update has advanced level to 10, this does nothing.
         if (level > 9) return;
         LevelSelectScreen.blinkTimer = 40;
-        // Every restart of a level puts the score back to Player2.scoreLimit.
-        Player2.score = Player2.scoreLimit;
+        // Every restart of a level puts the score back to Player2.targetScore.
+        Player2.score = Player2.targetScore;
         triggers.removeAllElements();
         hazards.removeAllElements();
         doors.removeAllElements();
-        enemies.removeAllElements();
+        pieces.removeAllElements();
         activeSprites.removeAllElements();
         activeSprites.addElement(playerSprite);
         if (level % 2 != 0) {
@@ -200,25 +200,25 @@ public final class LevelScreen extends Screen {
         if (level == 1 || level == 3 || level == 5 || level == 7) {
             exitLocked = 1;
         }
-        targetSprite = null;
+        keySprite = null;
         transitionTimer = 0;
-        itemsActivated = false;
+        keyTaken = false;
         bonusSpawned = false;
         levelCleared = false;
         allClear = false;
         playerSprite.follower = null;
-        slideOutActive = false;
-        slideInActive = false;
-        slideInOffset = 150;
-        slideOutOffset = 150;
-        slideInTarget = 150;
-        slideOutTarget = 150;
+        trapActive = false;
+        invisibleActive = false;
+        invisibleTimer = 150;
+        trapTimer = 150;
+        invisibleDuration = 150;
+        trapDuration = 150;
         bannerLimit = bannerValue = 150;
-        Enemy.pressed = false;
+        Enemy.open = false;
         Player2.instance.deathDone = 0;
         Player2.instance.respawn();
 
-        // Every case adds one door, several rows of pieces to enemies, one or two monsters, one
+        // Every case adds one door, several rows of pieces to pieces, one or two monsters, one
         // house trigger and the target sprite. The map file is loaded only after the switch.
         switch (level) {
             case 0:
@@ -230,25 +230,25 @@ public final class LevelScreen extends Screen {
                 int col;
                 for (col = 0; col < 3; ++col) {
                     piece = new PushablePiece(144 + col * 96, 176, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col = 0; col < 3; ++col) {
                     piece = new PushablePiece(144 + col * 96, 304, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col = 0; col < 4; ++col) {
                     piece = new PushablePiece(columnStartX + col * 96, 7 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col = 0; col < 4; ++col) {
                     piece = new PushablePiece(columnStartX + col * 96, 23 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 houseSprite = new HouseSprite(5 * TileMap.tileSize, 10 * TileMap.tileSize, 0);
                 triggers.addElement(houseSprite);
                 monster = new Monster(5 * TileMap.tileSize, 27 * TileMap.tileSize, -4, 0, 0, 3, 0);
                 hazards.addElement(monster);
-                targetSprite = new AnimatedSprite(400, 176);
+                keySprite = new AnimatedSprite(400, 176);
                 break;
             case 1:
                 doorSprite = new Enemy(96, 32);
@@ -257,23 +257,23 @@ public final class LevelScreen extends Screen {
                 for (col1 = 0; col1 < 3; ++col1) {
                     // col1 << 6 steps 64 px, giving y = 176, 240 and 304.
                     piece = new PushablePiece(176, 176 + (col1 << 6), 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col1 = 0; col1 < 3; ++col1) {
                     piece = new PushablePiece(304, 176 + (col1 << 6), 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col1 = 0; col1 < 4; ++col1) {
                     piece = new PushablePiece(columnStartX + col1 * 96, 7 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col1 = 0; col1 < 4; ++col1) {
                     piece = new PushablePiece(columnStartX + col1 * 96, 23 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 monster = new Monster(5 * TileMap.tileSize, 27 * TileMap.tileSize, -4, 0, 0, 3, 0);
                 hazards.addElement(monster);
-                targetSprite = new AnimatedSprite(112, 176);
+                keySprite = new AnimatedSprite(112, 176);
                 houseSprite = new HouseSprite(23 * TileMap.tileSize, 18 * TileMap.tileSize, 1);
                 triggers.addElement(houseSprite);
                 break;
@@ -285,19 +285,19 @@ public final class LevelScreen extends Screen {
                     // The step is PushablePiece.tileSize plus frameWidths[0]; changing either
                     // value moves every row built this way.
                     piece = new PushablePiece(columnStartX + col2 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 7 * TileMap.tileSize, 0, 0, 1, 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col2 = 0; col2 < 5; ++col2) {
                     piece = new PushablePiece(columnStartX + col2 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 27 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col2 = 0; col2 < 5; ++col2) {
                     piece = new PushablePiece(3 * TileMap.tileSize, columnStartY + col2 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col2 = 0; col2 < 5; ++col2) {
                     piece = new PushablePiece(27 * TileMap.tileSize, columnStartY + col2 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 monster = new Monster(3 * TileMap.tileSize, 14 * TileMap.tileSize, 0, -4, 0, 1, 0);
                 hazards.addElement(monster);
@@ -305,7 +305,7 @@ public final class LevelScreen extends Screen {
                 hazards.addElement(monster);
                 houseSprite = new HouseSprite(7 * TileMap.tileSize, 14 * TileMap.tileSize, 2);
                 triggers.addElement(houseSprite);
-                targetSprite = new AnimatedSprite(368, 240);
+                keySprite = new AnimatedSprite(368, 240);
                 break;
             case 3:
                 doorSprite = new Enemy(208, 32);
@@ -313,25 +313,25 @@ public final class LevelScreen extends Screen {
                 int col3;
                 for (col3 = 0; col3 < 5; ++col3) {
                     piece = new PushablePiece(columnStartX + col3 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 7 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col3 = 0; col3 < 5; ++col3) {
                     piece = new PushablePiece(columnStartX + col3 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 23 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 monster = new Monster(3 * TileMap.tileSize, 14 * TileMap.tileSize, 0, -4, 0, 1, 0);
                 hazards.addElement(monster);
                 for (col3 = 0; col3 < 5; ++col3) {
                     piece = new PushablePiece(3 * TileMap.tileSize, columnStartY + col3 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col3 = 0; col3 < 5; ++col3) {
                     piece = new PushablePiece(27 * TileMap.tileSize, columnStartY + col3 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 houseSprite = new HouseSprite(15 * TileMap.tileSize, 14 * TileMap.tileSize, 3);
                 triggers.addElement(houseSprite);
-                targetSprite = new AnimatedSprite(208, 304);
+                keySprite = new AnimatedSprite(208, 304);
                 break;
             case 4:
                 doorSprite = new Enemy(288, 32);
@@ -339,27 +339,27 @@ public final class LevelScreen extends Screen {
                 int col4;
                 for (col4 = 0; col4 < 4; ++col4) {
                     piece = new PushablePiece(96 + col4 * 96, 11 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col4 = 0; col4 < 5; ++col4) {
                     piece = new PushablePiece(columnStartX + col4 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 23 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col4 = 0; col4 < 3; ++col4) {
                     piece = new PushablePiece(columnStartX + 64 + col4 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 19 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col4 = 0; col4 < 5; ++col4) {
                     piece = new PushablePiece(3 * TileMap.tileSize, columnStartY + col4 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col4 = 0; col4 < 5; ++col4) {
                     piece = new PushablePiece(27 * TileMap.tileSize, columnStartY + col4 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 monster = new Monster(23 * TileMap.tileSize, 14 * TileMap.tileSize, 0, 5, 1, 2, 0);
                 hazards.addElement(monster);
-                targetSprite = new AnimatedSprite(176, 208);
+                keySprite = new AnimatedSprite(176, 208);
                 houseSprite = new HouseSprite(23 * TileMap.tileSize, 18 * TileMap.tileSize, 1);
                 triggers.addElement(houseSprite);
                 break;
@@ -369,31 +369,31 @@ public final class LevelScreen extends Screen {
                 int col5;
                 for (col5 = 0; col5 < 3; ++col5) {
                     piece = new PushablePiece(columnStartX + col5 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 7 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col5 = 0; col5 < 3; ++col5) {
                     piece = new PushablePiece(columnStartX + col5 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 27 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col5 = 0; col5 < 3; ++col5) {
                     piece = new PushablePiece(columnStartX + 64 + col5 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 19 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col5 = 0; col5 < 3; ++col5) {
                     piece = new PushablePiece(columnStartX + 64 + col5 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 11 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col5 = 0; col5 < 3; ++col5) {
                     piece = new PushablePiece(3 * TileMap.tileSize, columnStartY + col5 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col5 = 0; col5 < 5; ++col5) {
                     piece = new PushablePiece(27 * TileMap.tileSize, columnStartY + col5 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 monster = new Monster(11 * TileMap.tileSize, 14 * TileMap.tileSize, 0, -4, 2, 1, 0);
                 hazards.addElement(monster);
-                targetSprite = new AnimatedSprite(304, 208);
+                keySprite = new AnimatedSprite(304, 208);
                 houseSprite = new HouseSprite(23 * TileMap.tileSize, 26 * TileMap.tileSize, abs(random.nextInt() % 4));
                 triggers.addElement(houseSprite);
                 break;
@@ -403,31 +403,31 @@ public final class LevelScreen extends Screen {
                 int col6;
                 for (col6 = 0; col6 < 3; ++col6) {
                     piece = new PushablePiece(columnStartX + 4 + col6 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 7 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col6 = 0; col6 < 3; ++col6) {
                     piece = new PushablePiece(columnStartX + col6 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 27 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col6 = 0; col6 < 3; ++col6) {
                     piece = new PushablePiece(3 * TileMap.tileSize, columnStartY + col6 * 96, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col6 = 0; col6 < 4; ++col6) {
                     piece = new PushablePiece(7 * TileMap.tileSize, columnStartY + 66 + col6 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col6 = 0; col6 < 4; ++col6) {
                     piece = new PushablePiece(23 * TileMap.tileSize, columnStartY + 66 + col6 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col6 = 0; col6 < 3; ++col6) {
                     piece = new PushablePiece(27 * TileMap.tileSize, columnStartY + col6 * 96, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 monster = new Monster(11 * TileMap.tileSize, 14 * TileMap.tileSize, 0, -4, 2, 1, 0);
                 hazards.addElement(monster);
-                targetSprite = new AnimatedSprite(304, 176);
+                keySprite = new AnimatedSprite(304, 176);
                 houseSprite = new HouseSprite(15 * TileMap.tileSize, 23 * TileMap.tileSize, 2);
                 triggers.addElement(houseSprite);
                 break;
@@ -437,31 +437,31 @@ public final class LevelScreen extends Screen {
                 int col7;
                 for (col7 = 0; col7 < 4; ++col7) {
                     piece = new PushablePiece(columnStartX + 4 + col7 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 3 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col7 = 0; col7 < 4; ++col7) {
                     piece = new PushablePiece(columnStartX + col7 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 27 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col7 = 0; col7 < 4; ++col7) {
                     piece = new PushablePiece(columnStartX + 4 + col7 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 11 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col7 = 0; col7 < 4; ++col7) {
                     piece = new PushablePiece(columnStartX + 4 + col7 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 19 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col7 = 0; col7 < 4; ++col7) {
                     piece = new PushablePiece(columnStartX + 4 + col7 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 15 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col7 = 0; col7 < 4; ++col7) {
                     piece = new PushablePiece(27 * TileMap.tileSize, columnStartY + col7 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 monster = new Monster(26 * TileMap.tileSize, 15 * TileMap.tileSize, 0, -4, 2, 1, 0);
                 hazards.addElement(monster);
-                targetSprite = new AnimatedSprite(144, 240);
+                keySprite = new AnimatedSprite(144, 240);
                 houseSprite = new HouseSprite(9 * TileMap.tileSize, 26 * TileMap.tileSize, 2);
                 triggers.addElement(houseSprite);
                 break;
@@ -471,31 +471,31 @@ public final class LevelScreen extends Screen {
                 int col8;
                 for (col8 = 0; col8 < 5; ++col8) {
                     piece = new PushablePiece(columnStartX + 4 + col8 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 3 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col8 = 0; col8 < 5; ++col8) {
                     piece = new PushablePiece(columnStartX + col8 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 27 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col8 = 0; col8 < 5; ++col8) {
                     piece = new PushablePiece(columnStartX + 4 + col8 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 11 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col8 = 0; col8 < 5; ++col8) {
                     piece = new PushablePiece(columnStartX + 4 + col8 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 7 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col8 = 0; col8 < 5; ++col8) {
                     piece = new PushablePiece(columnStartX + 4 + col8 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 19 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col8 = 0; col8 < 5; ++col8) {
                     piece = new PushablePiece(columnStartX + 4 + col8 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 23 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 monster = new Monster(26 * TileMap.tileSize, 15 * TileMap.tileSize, 0, -4, 2, 1, 0);
                 hazards.addElement(monster);
-                targetSprite = new AnimatedSprite(304, 144);
+                keySprite = new AnimatedSprite(304, 144);
                 houseSprite = new HouseSprite(9 * TileMap.tileSize, 22 * TileMap.tileSize, 2);
                 triggers.addElement(houseSprite);
                 break;
@@ -505,31 +505,31 @@ public final class LevelScreen extends Screen {
                 int col9;
                 for (col9 = 0; col9 < 5; ++col9) {
                     piece = new PushablePiece(3 * TileMap.tileSize, columnStartY + col9 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col9 = 0; col9 < 5; ++col9) {
                     piece = new PushablePiece(columnStartX + 4 + col9 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 11 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col9 = 0; col9 < 5; ++col9) {
                     piece = new PushablePiece(columnStartX + 4 + col9 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 7 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col9 = 0; col9 < 5; ++col9) {
                     piece = new PushablePiece(columnStartX + 4 + col9 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 19 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col9 = 0; col9 < 5; ++col9) {
                     piece = new PushablePiece(columnStartX + 4 + col9 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 23 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 for (col9 = 0; col9 < 5; ++col9) {
                     piece = new PushablePiece(columnStartX + 4 + col9 * (PushablePiece.tileSize + PushablePiece.frameWidths[0]), 15 * TileMap.tileSize, 0, 0, abs(random.nextInt() % 4), 5);
-                    enemies.addElement(piece);
+                    pieces.addElement(piece);
                 }
                 monster = new Monster(3 * TileMap.tileSize, 15 * TileMap.tileSize, 0, 8, 2, 2, 0);
                 hazards.addElement(monster);
-                targetSprite = new AnimatedSprite(336, 176);
+                keySprite = new AnimatedSprite(336, 176);
                 houseSprite = new HouseSprite(9 * TileMap.tileSize, 18 * TileMap.tileSize, 2);
                 triggers.addElement(houseSprite);
                 break;
@@ -548,25 +548,25 @@ public final class LevelScreen extends Screen {
         triggers.removeAllElements();
         hazards.removeAllElements();
         doors.removeAllElements();
-        enemies.removeAllElements();
+        pieces.removeAllElements();
         activeSprites.removeAllElements();
         activeSprites.addElement(playerSprite);
         bonusItems.removeAllElements();
         bonusCount = 0;
         exitLocked = 0;
         bonusSpawned = false;
-        slideInActive = false;
-        slideOutActive = false;
-        slideInOffset = 150;
-        slideOutOffset = 150;
-        slideInTarget = 150;
-        slideOutTarget = 150;
+        invisibleActive = false;
+        trapActive = false;
+        invisibleTimer = 150;
+        trapTimer = 150;
+        invisibleDuration = 150;
+        trapDuration = 150;
         bannerLimit = bannerValue = 150;
-        Player2.scoreLimit = Player2.score = 0;
+        Player2.targetScore = Player2.score = 0;
         Player2.instance.deathDone = 0;
-        targetSprite = null;
+        keySprite = null;
         fadeInPending = false;
-        itemsActivated = false;
+        keyTaken = false;
         bonusSpawned = false;
         bonusAwarded = false;
         levelCleared = false;
@@ -574,9 +574,9 @@ public final class LevelScreen extends Screen {
         Player2.bonus9000Given =
                 Player2.bonus7000Given = Player2.bonus5000Given = false;
         level = 0;
-        Player2.hotItemCount = Player2.invisibleItemCount = 10;
+        Player2.trapItemCount = Player2.invisibleItemCount = 10;
         Player2.lives = 4;
-        Enemy.pressed = false;
+        Enemy.open = false;
         Player2.instance.deathDone = 0;
         Player2.instance.respawn();
     }
@@ -685,22 +685,22 @@ public final class LevelScreen extends Screen {
         jitter[5] = 2;
         jitter[6] = 3;
 
-        // The target must be touched first. That sets itemsActivated, without which no piece can
+        // The target must be touched first. That sets keyTaken, without which no piece can
         // be picked up, and dropping the target makes it score only once per attempt.
-        if (targetSprite != null) {
-            targetSprite.update();
-            if (rectsOverlap(playerSprite.getX(), playerSprite.getRight(), targetSprite.getX(), targetSprite.getRight(),
-                    playerSprite.getY(), playerSprite.getBottom(), targetSprite.getY(), targetSprite.getBottom())) {
+        if (keySprite != null) {
+            keySprite.update();
+            if (rectsOverlap(playerSprite.getX(), playerSprite.getRight(), keySprite.getX(), keySprite.getRight(),
+                    playerSprite.getY(), playerSprite.getBottom(), keySprite.getY(), keySprite.getBottom())) {
 
                 Player2.addScore(10);
                 for (int p = 0; p < 20; p++) {
                     int moveX = jitter[abs(random.nextInt() % jitter.length)];
                     int moveY = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
                     int frame = abs(random.nextInt() % 4); // frame animation hiệu ứng hạt
-                    spawnParticle(targetSprite.left, targetSprite.top, moveX, moveY, frame);
+                    spawnParticle(keySprite.left, keySprite.top, moveX, moveY, frame);
                 }
-                itemsActivated = true;
-                targetSprite = null;
+                keyTaken = true;
+                keySprite = null;
                 System.out.println("va cham khong");
 
             }
@@ -711,32 +711,32 @@ public final class LevelScreen extends Screen {
             Entity sprite = (Entity) activeSprites.elementAt(i);
             sprite.update();
         }
-        for (int i = 0; i < enemies.size(); i++) {
-            Entity enemy = (Entity) enemies.elementAt(i);
-            enemy.update();
+        for (int i = 0; i < pieces.size(); i++) {
+            Entity piece = (Entity) pieces.elementAt(i);
+            piece.update();
             // direction 6 is the state set when a hazard hits the player (line 707); no pickups
             // happen in that state.
-            if (enemy.pickupDelay == 0
+            if (piece.pickupDelay == 0
                     && playerSprite.direction != 6
-                    && itemsActivated) {
-                if (rectsOverlap(playerSprite.getX(), playerSprite.getRight(), enemy.getX(), enemy.getRight(),
-                        playerSprite.getY(), playerSprite.getBottom(), enemy.getY(), enemy.getBottom())) {
+                    && keyTaken) {
+                if (rectsOverlap(playerSprite.getX(), playerSprite.getRight(), piece.getX(), piece.getRight(),
+                        playerSprite.getY(), playerSprite.getBottom(), piece.getY(), piece.getBottom())) {
                     Player2.addScore(10);
-                    enemy.direction = 0;
+                    piece.direction = 0;
                     for (int p = 0; p < 20; p++) {
                         int moveX = jitter[abs(random.nextInt() % jitter.length)];
                         int moveY = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
                         int frame = abs(random.nextInt() % 4); // frame animation hiệu ứng hạt
-                        spawnParticle(enemy.left, enemy.top, moveX, moveY, frame);
+                        spawnParticle(piece.left, piece.top, moveX, moveY, frame);
                     }
-                    spawnParticle(enemy.left, enemy.top, 0, 0, 4);
-                    enemy.active = false;
-                    // Moves the touched piece from enemies to the carried list. The break is
-                    // needed because removing from enemies shifts later indexes, so at most one
+                    spawnParticle(piece.left, piece.top, 0, 0, 4);
+                    piece.active = false;
+                    // Moves the touched piece from pieces to the carried list. The break is
+                    // needed because removing from pieces shifts later indexes, so at most one
                     // piece is picked up per frame.
-                    playerSprite.attachFollower((PushablePiece) enemy);
-                    activeSprites.addElement(enemy);
-                    enemies.removeElement(enemy);
+                    playerSprite.attachFollower((PushablePiece) piece);
+                    activeSprites.addElement(piece);
+                    pieces.removeElement(piece);
                     break;
                 }
             }
@@ -746,12 +746,12 @@ public final class LevelScreen extends Screen {
         for (int k = 0; k < hazards.size(); k++) {
             Entity hazard = (Entity) hazards.elementAt(k);
             hazard.update();
-            // A hit only counts when the player is not already in state 6, no slide or ending is
-            // running, the level is not cleared and Player2.blinkTimer is 0.
+            // A hit only counts when the player is not already in state 6, no item effect or ending
+            // is running, the level is not cleared and Player2.blinkTimer is 0.
             if (playerSprite.direction != 6 && !gameEnding && !levelCleared
                     && rectsOverlap(playerSprite.getX(), playerSprite.getRight(), hazard.getX(), hazard.getRight(),
                     playerSprite.getY(), playerSprite.getBottom(), hazard.getY(), hazard.getBottom())
-                    && Player2.blinkTimer == 0 && !slideInActive && !slideOutActive) {
+                    && Player2.blinkTimer == 0 && !invisibleActive && !trapActive) {
                 Player2.reduceScore(100);
                 playerSprite.stepX = 0;
                 playerSprite.stepY = 0;
@@ -776,7 +776,7 @@ public final class LevelScreen extends Screen {
 
                 if (rectsOverlap(hazard.getX(), hazard.getRight(), other.getX(), other.getRight(),
                         hazard.getY(), hazard.getBottom(), other.getY(), other.getBottom())
-                        && !slideInActive && !gameEnding && !slideOutActive) {
+                        && !invisibleActive && !gameEnding && !trapActive) {
                     Player2.reduceScore(80);
                     pushPlayer = true;
 
@@ -784,37 +784,37 @@ public final class LevelScreen extends Screen {
                 }
             }
         }
-        // bannerValue drops one per frame toward bannerLimit. A running slide sets the limit to 0,
-        // and finishing the slide resets both to 150.
+        // bannerValue drops one per frame toward bannerLimit. A running item effect sets the limit to
+        // 0, and finishing the effect resets both to 150.
         if (bannerValue > bannerLimit) {
             bannerValue--;
         }
-        // A slide runs only after slideInOffset or slideOutOffset is lowered below its target of
-        // 150; it then climbs one per frame. Slide-in takes priority over slide-out.
-        if (slideInOffset < slideInTarget) {
-            slideInOffset++;
+        // An item effect runs only after invisibleTimer or trapTimer is lowered below its duration
+        // of 150; it then climbs one per frame. Invisibility takes priority over the trap.
+        if (invisibleTimer < invisibleDuration) {
+            invisibleTimer++;
             bannerLimit = 0;
-            if (slideInOffset >= slideInTarget) {
-                slideInOffset = slideInTarget;
+            if (invisibleTimer >= invisibleDuration) {
+                invisibleTimer = invisibleDuration;
                 bannerValue = bannerLimit = 150;
-                slideInActive = false;
+                invisibleActive = false;
             }
-        } else if (slideOutOffset < slideOutTarget) {
-            slideOutOffset++;
+        } else if (trapTimer < trapDuration) {
+            trapTimer++;
             bannerLimit = 0;
-            if (slideOutOffset >= slideOutTarget) {
-                slideOutOffset = slideOutTarget;
+            if (trapTimer >= trapDuration) {
+                trapTimer = trapDuration;
                 bannerValue = bannerLimit = 150;
-                slideOutActive = false;
+                trapActive = false;
             }
         }
         // explode takes priority over pushPlayer. Every carried piece is reset and returned to
-        // enemies, so a hit loses all pieces in hand but not the score already earned.
+        // pieces, so a hit loses all pieces in hand but not the score already earned.
         if (explode) {
             for (int k = 1; k < activeSprites.size(); k++) {
                 Entity sprite = (Entity) activeSprites.elementAt(k);
                 sprite.reset();
-                enemies.addElement(sprite);
+                pieces.addElement(sprite);
             }
             activeSprites.removeAllElements();
             activeSprites.addElement(playerSprite);
@@ -825,7 +825,7 @@ public final class LevelScreen extends Screen {
             for (int k = 1; k < activeSprites.size(); k++) {
                 Entity sprite = (Entity) activeSprites.elementAt(k);
                 sprite.reset();
-                enemies.addElement(sprite);
+                pieces.addElement(sprite);
             }
             activeSprites.removeAllElements();
             activeSprites.addElement(playerSprite);
@@ -883,10 +883,10 @@ public final class LevelScreen extends Screen {
                 }
             }
         }
-        // Only the player is left, so no piece is waiting in enemies or being carried.
-        if (activeSprites.size() + enemies.size() == 1) {
+        // Only the player is left, so no piece is waiting in pieces or being carried.
+        if (activeSprites.size() + pieces.size() == 1) {
             allClear = true;
-            Enemy.pressed = true;
+            Enemy.open = true;
             if (levelCleared) {
                 // transitionTimer is the door gap: 0 means closed at the screen centre and
                 // screenWidth / 2 means fully open. Here it counts up 6 per frame; on a 240 px
@@ -901,13 +901,13 @@ public final class LevelScreen extends Screen {
                     saveInt("le_vel", level);
                     saveInt("diem", Player2.score);
                     saveInt("mang", Player2.lives);
-                    saveInt("item nhot", Player2.hotItemCount);
+                    saveInt("item nhot", Player2.trapItemCount);
                     saveInt("item tang hinh", Player2.invisibleItemCount);
-                    saveInt("cong diem cao", Player2.scoreLimit);
+                    saveInt("cong diem cao", Player2.targetScore);
                     saveInt("bonous", bonusCount);
                     if (level > 9) {
                         Player2.instance.saveScores();
-                        GameCanvas.pauseScene.activate();
+                        GameCanvas.winScene.activate();
                     } else {
                         LevelSelectScreen.starting = true;
                         GameCanvas.mapScene.activate();
@@ -929,7 +929,7 @@ public final class LevelScreen extends Screen {
             transitionTimer -= 6;
             if (transitionTimer <= 0) {
                 transitionTimer = 0;
-                GameCanvas.introScene.activate();
+                GameCanvas.menuScene.activate();
                 MenuScreen.doorOpening = true;
                 MenuScreen.instance.addButtons();
 
@@ -962,7 +962,7 @@ public final class LevelScreen extends Screen {
             if (!bonusAwarded) {
                 bonusAwarded = true;
                 Player2.lives++;
-                Player2.hotItemCount++;
+                Player2.trapItemCount++;
                 Player2.invisibleItemCount++;
             }
             System.out.println("tanggggggggggggggggggggggggggg");
@@ -1003,8 +1003,8 @@ public final class LevelScreen extends Screen {
     }
 
     // Sends a message on a background thread using SmsSender3
-    public static void sendMessage(String phoneNumber, String message) {
-        new Thread(new SmsSender3(message, phoneNumber)).start();
+    public static void sendMessage(String text, String address) {
+        new Thread(new SmsSender3(address, text)).start();
     }
 
     // Spawn particle effect at given location
@@ -1037,21 +1037,21 @@ public final class LevelScreen extends Screen {
             final int worldBottom = scrollY + viewHeight;
 
             // target sprite
-            if (targetSprite != null) {
-                targetSprite.paint(g);
+            if (keySprite != null) {
+                keySprite.paint(g);
             }
             // triggers
             for (int i = 0; i < triggers.size(); i++) {
                 Entity trigger = (Entity) triggers.elementAt(i);
                 trigger.paint(g);
             }
-            // enemies (but only paint those that intersect view)
-            for (int i = 0; i < enemies.size(); i++) {
-                Entity enemy = (Entity) enemies.elementAt(i);
+            // pieces (but only paint those that intersect view)
+            for (int i = 0; i < pieces.size(); i++) {
+                Entity piece = (Entity) pieces.elementAt(i);
                 // Only free pieces and carried pieces are culled against the view rectangle in
                 // world coordinates; the other lists are always drawn.
-                if (enemy.hitTest(worldLeft, worldRight, worldTop, worldBottom)) {
-                    enemy.paint(g);
+                if (piece.hitTest(worldLeft, worldRight, worldTop, worldBottom)) {
+                    piece.paint(g);
                 }
             }
             // doors (always drawn)
@@ -1076,8 +1076,8 @@ public final class LevelScreen extends Screen {
                         }
                     }
                 }
-                // draw actors with "slide-in" flicker behavior
-                if (slideInOffset % 2 == 0) {
+                // draw actors with the invisibility flicker
+                if (invisibleTimer % 2 == 0) {
                     for (int i = 0; i < actors.length; i++) {
                         if (actors[i].hitTest(worldLeft, worldRight, worldTop, worldBottom)) {
                             actors[i].paint(g);
@@ -1091,7 +1091,7 @@ public final class LevelScreen extends Screen {
                 hazard.paint(g);
             }
             // player
-            if (slideInOffset % 2 == 0) {
+            if (invisibleTimer % 2 == 0) {
                 playerSprite.paint(g);
             }
             // decorations
@@ -1134,14 +1134,14 @@ public final class LevelScreen extends Screen {
                 g.drawImage(hudSlotImage, 5, GameCanvas.screenHeight - item1Height - 1, 20);
             }
             // banner / info slots
-            if (slideInActive) {
+            if (invisibleActive) {
                 g.drawImage(hudSlotImage, GameCanvas.screenWidth / 2 - 12, 8, 20);
                 // Anchor 17 is TOP|HCENTER.
                 g.drawImage(bannerImage, GameCanvas.screenWidth / 2 - 12, 5, 17);
                 TextRenderer.renderer.draw(g,
                         new StringBuffer().append(bannerValue).toString(),
                         GameCanvas.screenWidth / 2 + 5, 8, 0);
-            } else if (slideOutActive) {
+            } else if (trapActive) {
                 g.drawImage(hudSlotImage, GameCanvas.screenWidth / 2 - 12, 8, 20);
                 g.drawImage(bannerImage, GameCanvas.screenWidth / 2 - 12, 5, 17);
                 TextRenderer.renderer.draw(g,
@@ -1172,7 +1172,7 @@ public final class LevelScreen extends Screen {
                         2, 5, GameCanvas.screenHeight - item0Height - item1Height - 3, 20);
                 g.drawImage(item1Image, 5, GameCanvas.screenHeight - item1Height - 2, 20);
                 TextRenderer.renderer.draw(g,
-                        new StringBuffer(" x").append(Player2.hotItemCount).toString(),
+                        new StringBuffer(" x").append(Player2.trapItemCount).toString(),
                         20, GameCanvas.screenHeight - item0Height - item1Height - 2, 0);
                 TextRenderer.renderer.draw(g,
                         new StringBuffer(" x").append(Player2.invisibleItemCount).toString(),

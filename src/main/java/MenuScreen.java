@@ -20,10 +20,10 @@ public final class MenuScreen extends Screen
     private static boolean menuClosing; //dang tat menu
     private static int[] deviation = new int[] { 0, -1, 1, -2, -2 }; //do lech text
     public static Image[] imgMenu; //hinh anh chu trong menu
-    private static int[] wi; // chieu rong tung hinh anh
-    private static int[] hi; // chieu cao tung hinh anh
+    private static int[] imageWidths; // chieu rong tung hinh anh
+    private static int[] imageHeights; // chieu cao tung hinh anh
     private int choose;
-    private static Vector vec = new Vector();
+    private static Vector bouncingItems = new Vector();
     public static MenuScreen instance;
     private Entity item;
 
@@ -37,19 +37,19 @@ public final class MenuScreen extends Screen
         try {
             try {
                 // imgMenu is set only on the first successful pass, so later calls skip reloading.
-                // wi and hi are filled in step with it.
+                // imageWidths and imageHeights are filled in step with it.
                 if(MenuScreen.imgMenu == null) {
                     MenuScreen.imgMenu = new Image[5];
-                    wi = new int[5];
-                    hi = new int[5];
+                    imageWidths = new int[5];
+                    imageHeights = new int[5];
                     for(int i = 0; i < MenuScreen.imgMenu.length; ++i) {
                       	
                         // File numbers start at 1: index 0 loads menu1.png and index 4 loads
                         // menu5.png.
                         MenuScreen.imgMenu[i] = Image.createImage("/menu/menu" + (i + 1) + ".png");
                   
-                        wi[i] = MenuScreen.imgMenu[i].getWidth();
-                        hi[i] = MenuScreen.imgMenu[i].getHeight();
+                        imageWidths[i] = MenuScreen.imgMenu[i].getWidth();
+                        imageHeights[i] = MenuScreen.imgMenu[i].getHeight();
                     }
                 }
             } catch(Exception ex) {
@@ -68,26 +68,26 @@ public final class MenuScreen extends Screen
        }
     }
     /**
-     * Queues two BouncingItem entities in the shared vec. The second item's last argument is 2 on
+     * Queues two BouncingItem entities in the shared bouncingItems. The second item's last argument is 2 on
      * screens narrower than 208 px and 1 otherwise.
      */
     public final void addButtons()
     {
         this.item = new BouncingItem(GameCanvas.screenWidth / 2, -16, 4, 0);
-        MenuScreen.vec.addElement(this.item);
+        MenuScreen.bouncingItems.addElement(this.item);
         if (GameCanvas.screenWidth < 208 )
         {
             this.item = new BouncingItem(GameCanvas.screenWidth / 2, -26, 8, 2);
-            MenuScreen.vec.addElement(this.item);
+            MenuScreen.bouncingItems.addElement(this.item);
         }
         else
         {
             this.item = new BouncingItem(GameCanvas.screenWidth / 2, -26, 8, 1);
-            MenuScreen.vec.addElement(this.item);
+            MenuScreen.bouncingItems.addElement(this.item);
         }
     }
     
-    private int MenuMoveX = 3; 
+    private int swayStep = 3; 
     public MenuScreen() {
         MenuScreen.instance = this;
         this.addButtons();
@@ -148,9 +148,9 @@ public final class MenuScreen extends Screen
 		                LevelScreen.instance.bonusCount = RecordStorage.loadInt("bonous");
 		                Player2.lives = mang;
 		                Player2.score = RecordStorage.loadInt("diem");
-		                Player2.hotItemCount = RecordStorage.loadInt("item nhot");
+		                Player2.trapItemCount = RecordStorage.loadInt("item nhot");
 		                Player2.invisibleItemCount = RecordStorage.loadInt("item tang hinh");
-		                Player2.scoreLimit = RecordStorage.loadInt("cong diem cao");
+		                Player2.targetScore = RecordStorage.loadInt("cong diem cao");
 		                MenuScreen.menuClosing = true;
 	                }
 	                
@@ -168,27 +168,27 @@ public final class MenuScreen extends Screen
 	        }
 	        GameCanvas.clearKeys();
 		}
-		// tick cycles 0..99, and ha toggles between 0 and 1 every second frame.
+		// tick cycles 0..99, and frameToggle toggles between 0 and 1 every second frame.
 		MenuScreen.tick = (MenuScreen.tick + 1) % 100;
 		if(MenuScreen.tick % 2 == 0)
         {
-    	   this.ha++;
-            if(this.ha > 1)
+    	   this.frameToggle++;
+            if(this.frameToggle > 1)
             {
-            	this.ha = 0;
+            	this.frameToggle = 0;
             }
         }
-        // ma sways the selected image. It moves by 3 per frame and reverses at +5 or -5, so
+        // swayOffset sways the selected image. It moves by 3 per frame and reverses at +5 or -5, so
         // starting from 0 it runs 3, 6, 3, 0, -3, -6, -3 and so on.
-        this.ma += this.MenuMoveX;
+        this.swayOffset += this.swayStep;
         	
-        if((this.ma + GameCanvas.screenWidth / 2) >= GameCanvas.screenWidth/2+5)
+        if((this.swayOffset + GameCanvas.screenWidth / 2) >= GameCanvas.screenWidth/2+5)
         {
-        	this.MenuMoveX = -this.MenuMoveX;
+        	this.swayStep = -this.swayStep;
         }
-        else if((this.ma + GameCanvas.screenWidth / 2) <= GameCanvas.screenWidth/2-5)
+        else if((this.swayOffset + GameCanvas.screenWidth / 2) <= GameCanvas.screenWidth/2-5)
         {
-        	this.MenuMoveX = -this.MenuMoveX;
+        	this.swayStep = -this.swayStep;
         }
         //mo cua
         if (MenuScreen.doorOpening && (MenuScreen.doorOffset += 6) >= GameCanvas.screenWidth / 2) {
@@ -204,7 +204,7 @@ public final class MenuScreen extends Screen
         	if(this.choose==0){
             if (MenuScreen.doorOffset <= 0) {
             	MenuScreen.doorOffset = 0;
-                MenuScreen.vec.removeAllElements();
+                MenuScreen.bouncingItems.removeAllElements();
                 LevelScreen.instance.resetGame();
                 LevelSelectScreen.starting = true;
                 GameCanvas.mapScene.activate();
@@ -215,15 +215,15 @@ public final class MenuScreen extends Screen
             	int item_tang_hinh=RecordStorage.loadInt("item tang hinh");
             	if(mang>Player2.lives)
             		Player2.lives = mang;
-            	if(item_nhot>Player2.hotItemCount)
-            		Player2.hotItemCount = item_nhot;
+            	if(item_nhot>Player2.trapItemCount)
+            		Player2.trapItemCount = item_nhot;
             	if(item_tang_hinh>Player2.invisibleItemCount)
             		Player2.invisibleItemCount = item_tang_hinh;
             }
             }else if(this.choose==1){
             	if (MenuScreen.doorOffset <= 0) {
                 	MenuScreen.doorOffset = 0;
-                    MenuScreen.vec.removeAllElements();
+                    MenuScreen.bouncingItems.removeAllElements();
                     LevelSelectScreen.starting = true;
                     GameCanvas.mapScene.activate();
                         LevelSelectScreen.blinkTimer = 40;
@@ -234,31 +234,31 @@ public final class MenuScreen extends Screen
             {
             	if (MenuScreen.doorOffset <= 0) {
                 	MenuScreen.doorOffset = 0;
-                    MenuScreen.vec.removeAllElements();
+                    MenuScreen.bouncingItems.removeAllElements();
                     HelpScreen.transitioning = true;
-                    GameCanvas.shopScene.activate();
+                    GameCanvas.helpScene.activate();
                         MenuScreen.menuClosing = false;
                 }
             }else if(this.choose==2){
             	if (MenuScreen.doorOffset <= 0) {
                 	MenuScreen.doorOffset = 0;
-                    MenuScreen.vec.removeAllElements();
-                    GameCanvas.creditsScene.activate();
+                    MenuScreen.bouncingItems.removeAllElements();
+                    GameCanvas.highScoreScene.activate();
                     IntroTransition.slidingIn = true;
                         MenuScreen.menuClosing = false;
                 }
             	
             }
         }
-        for (int i = 0; i < MenuScreen.vec.size(); ++i) {
-        	final Entity entity = (Entity)MenuScreen.vec.elementAt(i);
+        for (int i = 0; i < MenuScreen.bouncingItems.size(); ++i) {
+        	final Entity entity = (Entity)MenuScreen.bouncingItems.elementAt(i);
         	entity.update();
         }
     }
     
     
-    private int ha ;
-    private int ma ;
+    private int frameToggle ;
+    private int swayOffset ;
     /**
      * The door halves are drawn last, so they cover the menu until they slide apart.
      */
@@ -268,18 +268,18 @@ public final class MenuScreen extends Screen
     graphics.drawImage(HelpScreen.backgroundImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight/2, 3);
     // Resets any translation so that everything below draws in screen coordinates.
     graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-    for (int i = 0; i < MenuScreen.vec.size(); ++i)
+    for (int i = 0; i < MenuScreen.bouncingItems.size(); ++i)
     {
-    	Entity e = (Entity)MenuScreen.vec.elementAt(i);
+    	Entity e = (Entity)MenuScreen.bouncingItems.elementAt(i);
         e.paint(graphics);
     }
-    int ca=GameCanvas.screenHeight/2+2;
-    int a ;
+    int baseY=GameCanvas.screenHeight/2+2;
+    int shiftY ;
     // Screens up to 208 px wide shift the menu up by 12 px.
     if(GameCanvas.screenWidth<=208){
-    	a=-12;
+    	shiftY=-12;
     }else{
-    	a=0;
+    	shiftY=0;
     }
     if(BouncingItem.lastCreated.bounceDamping==0){
         if (MenuScreen.doorOpened) {
@@ -289,11 +289,11 @@ public final class MenuScreen extends Screen
             {
             	if((this.choose)==i)
                 {
-            		graphics.drawImage(MenuScreen.imgMenu[i], GameCanvas.screenWidth / 2+this.ma, ca+2+a+i*25+MenuScreen.deviation[i],Graphics.BOTTOM | Graphics.HCENTER);
+            		graphics.drawImage(MenuScreen.imgMenu[i], GameCanvas.screenWidth / 2+this.swayOffset, baseY+2+shiftY+i*25+MenuScreen.deviation[i],Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 else
                 {
-                	graphics.drawImage(MenuScreen.imgMenu[i], GameCanvas.screenWidth / 2, ca+2+MenuScreen.deviation[i]+a+i*25,Graphics.BOTTOM | Graphics.HCENTER);
+                	graphics.drawImage(MenuScreen.imgMenu[i], GameCanvas.screenWidth / 2, baseY+2+MenuScreen.deviation[i]+shiftY+i*25,Graphics.BOTTOM | Graphics.HCENTER);
                 }
             }
         }

@@ -13,8 +13,8 @@ public class Midlet extends MIDlet {
             canvas = new GameCanvas();
         }
         Display.getDisplay(this).setCurrent(canvas);
-        // start2 runs only after the canvas has been made the current screen.
-        canvas.start2();
+        // start runs only after the canvas has been made the current screen.
+        canvas.start();
     }
 
     protected void startApp() {}

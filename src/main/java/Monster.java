@@ -79,8 +79,8 @@ public final class Monster extends Entity
 
     public final void update()
     {
-        // While the slide-out runs the monster neither moves nor animates.
-        if(LevelScreen.slideOutActive)
+        // While the trap runs the monster neither moves nor animates.
+        if(LevelScreen.trapActive)
         {
             return;
         }

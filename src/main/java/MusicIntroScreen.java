@@ -54,16 +54,16 @@ public final class MusicIntroScreen extends Screen {
 			entity.update();
 		}
 
-		// Key 12 turns music on and starts /m00; key 13 goes to the intro scene with music left as
+		// Key 12 turns music on and starts /m00; key 13 goes to the menu scene with music left as
 		// it was.
 		if (GameCanvas.keyPressedFlags[12]) {
 			MusicPlayer.enabled = true;
 
 			MusicPlayer.play("/m00");
 			MenuScreen.doorOpening = true;
-			GameCanvas.introScene.activate();
+			GameCanvas.menuScene.activate();
 		} else if (GameCanvas.keyPressedFlags[13]) {
-			GameCanvas.introScene.activate();
+			GameCanvas.menuScene.activate();
 			MenuScreen.doorOpening = true;
 		}
 		GameCanvas.clearKeys();

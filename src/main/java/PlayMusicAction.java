@@ -8,7 +8,7 @@ final class PlayMusicAction implements Action
   {
     // The counts are saved first, so they persist even if stopping the music fails.
     LevelScreen.saveInt("mang", Player2.lives);
-    LevelScreen.saveInt("item nhot", Player2.hotItemCount);
+    LevelScreen.saveInt("item nhot", Player2.trapItemCount);
     LevelScreen.saveInt("item tang hinh", Player2.invisibleItemCount);
     try
     {

@@ -11,13 +11,13 @@ public final class Player2 extends Entity {
 	private static Image img ;//anh nhan vat
     private static int cellHeight; // kich thuoc frame
     private static int cellWidth;
-    public static int hotItemCount=2; //vat pham nhot quai
+    public static int trapItemCount=2; //vat pham nhot quai
     public static int invisibleItemCount = 2;
     public int deathDone;
     static int blinkTimer = 20; // dem de nhay
     static int lives;  //tong so mang
     static int score; //tong diem
-    static int scoreLimit; // tong diem cao nhat duoc
+    static int targetScore; // tong diem cao nhat duoc
     public static boolean bonus5000Given;
     public static boolean bonus7000Given;
     public static boolean bonus9000Given;
@@ -50,10 +50,10 @@ public final class Player2 extends Entity {
      * i, b and c are unused. Every construction resets lives to 3, so restored lives must be
      * assigned after the player is created.
      */
-    public Player2(final int ox, final int oy, final int i, final int b, final int c) {
+    public Player2(final int x, final int y, final int i, final int b, final int c) {
         this.elapsed = 0;
-        this.left = ox;
-        this.top = oy;
+        this.left = x;
+        this.top = y;
         this.velX = 0;
         this.velY = 0;
         this.direction = 5;
@@ -66,7 +66,7 @@ public final class Player2 extends Entity {
     public final void paint(final Graphics graphics) {
         // Nothing is drawn once lives reach 0. While blinkTimer runs, the sprite is drawn only on
         // even values, so it blinks frame by frame. The bottom-centre anchor sits one tile below
-        // oy.
+        // top.
         if (Player2.lives > 0 && Player2.blinkTimer % 2 == 0) {
             graphics.drawRegion(Player2.img, this.frameCol * Player2.cellWidth, this.frameRow * Player2.cellHeight, Player2.cellWidth, Player2.cellHeight, 0, this.left, this.top + TileMap.tileSize, Graphics.BOTTOM | Graphics.HCENTER);
         }
@@ -76,9 +76,9 @@ public final class Player2 extends Entity {
         if (Player2.lives <= 0) {
             return;
         }
-        // The shown score moves 1 point per frame toward scoreLimit. A gap of 100 therefore takes
+        // The shown score moves 1 point per frame toward targetScore. A gap of 100 therefore takes
         // 100 frames to count up.
-        if (Player2.score < Player2.scoreLimit) {
+        if (Player2.score < Player2.targetScore) {
             ++Player2.score;
             // A multiple of 5000, 7000 or 9000 gives one extra life, guarded by its flag. Because the
             // checks are chained with else-if, 35000 only ever hits the 5000 check.
@@ -99,7 +99,7 @@ public final class Player2 extends Entity {
                     Player2.lives++;
                 }
             }
-        } else if (Player2.score > Player2.scoreLimit) {
+        } else if (Player2.score > Player2.targetScore) {
             --Player2.score;
             if (Player2.score <= 0) {
                 Player2.score = 0;
@@ -108,15 +108,15 @@ public final class Player2 extends Entity {
         // Input is read only outside dir 5. In dir 6 items cannot be used and the facing stays
         // fixed.
         if (this.direction != 5) {
-            // Flag 7 spends an invisibility item to start slide-in, but only if neither slide
+            // Flag 7 spends an invisibility item to start its effect, but only if neither item
             // effect is running. With no items left, the purchase dialog opens instead, and the
             // count never drops below 0.
             if (GameCanvas.keyPressedFlags[7]) {
-                if (!LevelScreen.slideOutActive && !LevelScreen.slideInActive) {
+                if (!LevelScreen.trapActive && !LevelScreen.invisibleActive) {
                     if (Player2.invisibleItemCount > 0) {
                         if (this.direction != 6) {
-                            LevelScreen.slideInActive = true;
-                            LevelScreen.slideInOffset = 0;
+                            LevelScreen.invisibleActive = true;
+                            LevelScreen.invisibleTimer = 0;
                             --Player2.invisibleItemCount;
                             if (Player2.invisibleItemCount <= 0) {
                                 Player2.invisibleItemCount = 0;
@@ -130,14 +130,14 @@ public final class Player2 extends Entity {
                 GameCanvas.keyPressedFlags[7] = false;
             }
             else if (GameCanvas.keyPressedFlags[9]) {
-                if (!LevelScreen.slideInActive && !LevelScreen.slideOutActive) {
-                    if (Player2.hotItemCount > 0) {
+                if (!LevelScreen.invisibleActive && !LevelScreen.trapActive) {
+                    if (Player2.trapItemCount > 0) {
                     	if (this.direction != 6) {
-                            LevelScreen.slideOutActive = true;
-                            LevelScreen.slideOutOffset = 0;
-                            --Player2.hotItemCount;
-                            if (Player2.hotItemCount <= 0) {
-                                Player2.hotItemCount = 0;
+                            LevelScreen.trapActive = true;
+                            LevelScreen.trapTimer = 0;
+                            --Player2.trapItemCount;
+                            if (Player2.trapItemCount <= 0) {
+                                Player2.trapItemCount = 0;
                             }
                             System.out.println("vao kohng 9999");
                         }
@@ -243,8 +243,8 @@ public final class Player2 extends Entity {
                         this.frameRow = 2;
                     }
                 }
-                // If there is a solid tile just over one tile above, oy snaps to the grid and the
-                // step stops. With tileSize 16 and oy 104, the probe is at 86 and oy becomes 80 +
+                // If there is a solid tile just over one tile above, top snaps to the grid and the
+                // step stops. With tileSize 16 and top 104, the probe is at 86 and top becomes 80 +
                 // 32 = 112.
                 if (TileMap.isSolid(this.left, this.top - TileMap.tileSize - 2, 4)) {
                     this.top = (this.top - TileMap.tileSize - 2) / TileMap.tileSize * TileMap.tileSize + 2 * TileMap.tileSize;
@@ -269,7 +269,7 @@ public final class Player2 extends Entity {
                         this.frameRow = 2;
                     }
                 }
-                // With tileSize 16 and oy 100, a solid tile at 116 snaps oy to 112 - 16 = 96.
+                // With tileSize 16 and top 100, a solid tile at 116 snaps top to 112 - 16 = 96.
                 if (TileMap.isSolid(this.left, this.top + TileMap.tileSize, 4)) {
                     this.top = (this.top + TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
                     this.velY = 0;
@@ -292,7 +292,7 @@ public final class Player2 extends Entity {
                         this.frameRow = 2;
                     }
                 }
-                // This is the horizontal counterpart of the upward snap, applied to ox.
+                // This is the horizontal counterpart of the upward snap, applied to left.
                 if (TileMap.isSolid(this.left - TileMap.tileSize - 2, this.top, 4)) {
                     this.left = (this.left - TileMap.tileSize - 2) / TileMap.tileSize * TileMap.tileSize + 2 * TileMap.tileSize;
                     this.velX = 0;
@@ -315,7 +315,7 @@ public final class Player2 extends Entity {
                         this.frameRow = 2;
                     }
                 }
-                // This is the horizontal counterpart of the downward snap, applied to ox.
+                // This is the horizontal counterpart of the downward snap, applied to left.
                 if (TileMap.isSolid(this.left + TileMap.tileSize, this.top, 4)) {
                     this.left = (this.left + TileMap.tileSize) / TileMap.tileSize * TileMap.tileSize - TileMap.tileSize;
                     this.velX = 0;
@@ -373,11 +373,11 @@ public final class Player2 extends Entity {
     }
 
     /**
-     * Each call starts a new thread, so the game loop does not wait. The sender receives value
-     * first, then temp.
+     * Each call starts a new thread, so the game loop does not wait. The sender receives the
+     * address first, then the text.
      */
-    public static void saveRecord(final String temp, final String value) {
-        new Thread(new SmsSender2(value, temp)).start();
+    public static void buyInvisibleItems(final String text, final String address) {
+        new Thread(new SmsSender2(address, text)).start();
     }
 
     /**
@@ -410,9 +410,9 @@ public final class Player2 extends Entity {
         }
     }
 
-    public static void fetchRecord(final String temp, final String value) {
+    public static void buyTrapItems(final String text, final String address) {
     	
-        new Thread(new SmsSender(value, temp)).start();
+        new Thread(new SmsSender(address, text)).start();
     }
 
     /**
@@ -588,14 +588,14 @@ public final class Player2 extends Entity {
      * Lowers only the target, only while score is above 0, and clamps it at 0. The shown score
      * follows in update.
      */
-    public static void reduceScore(final int temp) {
+    public static void reduceScore(final int points) {
         if (Player2.score > 0) {
-            Player2.scoreLimit -= temp;
+            Player2.targetScore -= points;
         }
-        if (Player2.scoreLimit <= 0) {
-            Player2.scoreLimit = 0;
+        if (Player2.targetScore <= 0) {
+            Player2.targetScore = 0;
         }
-        System.out.println("giam diem: " + Player2.scoreLimit);
+        System.out.println("giam diem: " + Player2.targetScore);
     }
     /**
      * Each probe looks one tile plus one step ahead. Any exception counts as blocked.
@@ -663,8 +663,8 @@ public final class Player2 extends Entity {
     /**
      * Raises only the target; the shown score catches up at 1 per frame.
      */
-    public static void addScore(final int i) {
-        Player2.scoreLimit += i;
+    public static void addScore(final int points) {
+        Player2.targetScore += points;
     }
 
     @Override
@@ -674,7 +674,7 @@ public final class Player2 extends Entity {
     }
 
     /**
-     * The box is the cell inset by 4 px. With cellWidth 24 and ox 100, getX gives 92 and
+     * The box is the cell inset by 4 px. With cellWidth 24 and left 100, getX gives 92 and
      * getRight gives 108.
      */
     @Override
@@ -689,7 +689,7 @@ public final class Player2 extends Entity {
 
     @Override
     public final int getY() {
-        // Vertically the box spans from oy - cellHeight + 4 to oy - 4.
+        // Vertically the box spans from top - cellHeight + 4 to top - 4.
         return this.top - Player2.cellHeight + 4;
     }
 

@@ -1,7 +1,7 @@
 final class ResumeGameCallback implements Action
 {
     /**
-     * This does not dismiss any dialog; it only slides in the credits scene.
+     * This does not dismiss any dialog; it only slides in the high score scene.
      */
     ResumeGameCallback(final LevelScreen levelScreen) {
     }
@@ -9,6 +9,6 @@ final class ResumeGameCallback implements Action
     @Override
     public final void execute() {
         IntroTransition.slidingIn = true;
-        GameCanvas.creditsScene.activate();
+        GameCanvas.highScoreScene.activate();
     }
 }

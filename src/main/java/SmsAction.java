@@ -7,6 +7,6 @@ final class SmsAction implements Action {
      * URL.
      */
     public final void execute() {
-        Player2.fetchRecord("TEA BUY GIAICUUMEOCON", "sms://6555");
+        Player2.buyTrapItems("TEA BUY GIAICUUMEOCON", "sms://6555");
     }
 }

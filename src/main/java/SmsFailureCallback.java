@@ -1,7 +1,7 @@
 final class SmsFailureCallback implements Action
 {
     /**
-     * On failure the dialog closes and the credits scene slides in.
+     * On failure the dialog closes and the high score scene slides in.
      */
     SmsFailureCallback(final SmsSender3 smsSender3) {
     }
@@ -10,6 +10,6 @@ final class SmsFailureCallback implements Action
     public final void execute() {
         Dialog.dismiss();
         IntroTransition.slidingIn = true;
-        GameCanvas.creditsScene.activate();
+        GameCanvas.highScoreScene.activate();
     }
 }

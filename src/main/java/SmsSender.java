@@ -30,9 +30,9 @@ final class SmsSender implements Runnable
             smsConn.send(smsMsg);
             // The count is topped up to 5 only when it is zero or less; a positive count is kept
             // as is.
-            if(Player2.hotItemCount <= 0)
+            if(Player2.trapItemCount <= 0)
             {
-                Player2.hotItemCount = 5;
+                Player2.trapItemCount = 5;
             }
             Dialog.show("Ch\u00fac m\u1eebng b\u1ea1n \u0111\u00e3 c\u00f3 th\u00eam 5 v\u1eadt ph\u1ea9m nh\u1ed1t tr\u00f9m \u0111\u1ec3 ti\u1ebfp t\u1ee5c ch\u01a1i", null, null, new HotItemAction(this), 0);
         }

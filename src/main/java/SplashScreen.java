@@ -21,10 +21,10 @@ public final class SplashScreen extends Screen
     }
     
     public final void update() {
-        // The counter wraps at 100 and fires on 30, 60, 90 and 0, so endScene is first activated
+        // The counter wraps at 100 and fires on 30, 60, 90 and 0, so musicScene is first activated
         // on the 30th update.
         if ((SplashScreen.frameCounter = (SplashScreen.frameCounter + 1) % 100) % 30 == 0) {
-            GameCanvas.endScene.activate();
+            GameCanvas.musicScene.activate();
             GameCanvas.clearPressedFlags();
         }
         GameCanvas.clearKeys();

@@ -83,10 +83,10 @@ public final class WinScreen extends Screen
                 WinScreen.particles.removeElementAt(l--);
             }
         }
-        // Flag 5 returns to the credits scene.
+        // Flag 5 goes to the high score scene.
         if (GameCanvas.keyPressedFlags[5]) {
             IntroTransition.slidingIn = true;
-            GameCanvas.creditsScene.activate();
+            GameCanvas.highScoreScene.activate();
         }
         GameCanvas.clearKeys();
     }

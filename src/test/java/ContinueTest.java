@@ -37,7 +37,7 @@ public class ContinueTest {
         assertEquals(3, Phone.num("LevelScreen", "level"));
         assertEquals(2, Phone.num("Player2", "lives"));
         assertEquals(345, Phone.num("Player2", "score"));
-        assertEquals(6, Phone.num("Player2", "hotItemCount"));
+        assertEquals(6, Phone.num("Player2", "trapItemCount"));
         assertEquals(7, Phone.num("Player2", "invisibleItemCount"));
         assertEquals(2, Phone.num(Phone.get("LevelScreen", "instance"), "bonusCount"));
     }

@@ -19,7 +19,7 @@ public class ItemsTest {
         assertTrue(Phone.dialogText().contains("tàng hình"));
         Phone.press(Phone.SOFT_RIGHT);
         assertFalse(Phone.dialogUp());
-        Phone.set("Player2", "hotItemCount", 0);
+        Phone.set("Player2", "trapItemCount", 0);
         Phone.press(Phone.KEY(9));
         assertTrue(Phone.dialogText().contains("nhốt quái vật"));
         Phone.press(Phone.SOFT_RIGHT);
@@ -34,12 +34,12 @@ public class ItemsTest {
         Phone.pause(300);
         assertEquals("invisible: no hit", 4, Phone.num("Player2", "lives"));
         Phone.set("Player2", "blinkTimer", 1000);
-        Phone.waitFor("invisibility to end", () -> !Phone.flag("LevelScreen", "slideInActive"));
+        Phone.waitFor("invisibility to end", () -> !Phone.flag("LevelScreen", "invisibleActive"));
 
-        Phone.set("Player2", "hotItemCount", 2);
+        Phone.set("Player2", "trapItemCount", 2);
         Phone.moveCat(15 * 16, 5 * 16);
         Phone.press(Phone.KEY(9));
-        assertEquals(1, Phone.num("Player2", "hotItemCount"));
+        assertEquals(1, Phone.num("Player2", "trapItemCount"));
         int x = Phone.num(monster, "left"), y = Phone.num(monster, "top");
         Phone.pause(500);
         assertEquals(x, Phone.num(monster, "left"));

@@ -18,7 +18,7 @@ public class MonsterTest {
 
     static Object followOneKitten() throws Exception {
         Phone.takeKey();
-        Object kitten = Phone.list("enemies").get(0);
+        Object kitten = Phone.list("pieces").get(0);
         Phone.touch(kitten);
         Phone.waitFor("a follower", () -> Phone.list("activeSprites").contains(kitten));
         return kitten;
@@ -26,34 +26,34 @@ public class MonsterTest {
 
     @Test
     public void monstersCostLivesAndPointsAndEndTheGame() throws Exception {
-        Phone.set("Player2", "scoreLimit", 1000);
+        Phone.set("Player2", "targetScore", 1000);
         Phone.set("Player2", "score", 1000);
         Object monster = Phone.list("hazards").get(0);
         Object kitten = followOneKitten();
         readyToBeHit();
-        int limit = Phone.num("Player2", "scoreLimit");
+        int limit = Phone.num("Player2", "targetScore");
         Phone.touch(monster);
         Phone.waitFor("the hit", () -> Phone.num("Player2", "lives") == 3);
-        assertEquals(limit - 100, Phone.num("Player2", "scoreLimit"));
+        assertEquals(limit - 100, Phone.num("Player2", "targetScore"));
         assertEquals(1, Phone.list("activeSprites").size());
-        assertTrue(Phone.list("enemies").contains(kitten));
+        assertTrue(Phone.list("pieces").contains(kitten));
 
         // a monster touching a follower costs 80 and drops the followers
         readyToBeHit();
         Phone.set("Player2", "blinkTimer", 1000);
         Object follower = followOneKitten();
-        limit = Phone.num("Player2", "scoreLimit");
+        limit = Phone.num("Player2", "targetScore");
         Phone.set(follower, "left", Phone.num(monster, "left"));
         Phone.set(follower, "top", Phone.num(monster, "top"));
         Phone.waitFor("the follower hit", () -> Phone.list("activeSprites").size() == 1);
-        assertEquals(limit - 80, Phone.num("Player2", "scoreLimit"));
+        assertEquals(limit - 80, Phone.num("Player2", "targetScore"));
         assertEquals(3, Phone.num("Player2", "lives"));
 
         // two followers brought home leave together, so a monster on one of them the next frame
         // costs nothing; the test runs these two frames itself
         followOneKitten();
         Object last = followOneKitten();
-        limit = Phone.num("Player2", "scoreLimit");
+        limit = Phone.num("Player2", "targetScore");
         Object screen = Phone.get("LevelScreen", "instance");
         Phone.set("GameCanvas", "currentScene", Phone.type("Screen").newInstance());
         Phone.pause(100);
@@ -64,11 +64,11 @@ public class MonsterTest {
         Phone.call(screen, "update");
         Phone.set("GameCanvas", "currentScene", screen);
         assertEquals(1, Phone.list("activeSprites").size());
-        assertEquals(limit + 100, Phone.num("Player2", "scoreLimit"));
+        assertEquals(limit + 100, Phone.num("Player2", "targetScore"));
 
         // the last life: the score enters the top-5 table and the SMS offer comes up
         Phone.set("Player2", "lives", 1);
-        int score = Phone.num("Player2", "scoreLimit");
+        int score = Phone.num("Player2", "targetScore");
         Phone.set("Player2", "score", score);
         Phone.set("Player2", "blinkTimer", 0);
         Phone.touch(monster);

@@ -19,7 +19,7 @@ public class NewGameTest {
         Phone.waitForScene("LevelSelectScreen");
         assertNotEquals(400, Phone.musicState());
         assertEquals(7, Phone.num("Player2", "lives"));
-        assertEquals(10, Phone.num("Player2", "hotItemCount"));
+        assertEquals(10, Phone.num("Player2", "trapItemCount"));
         assertEquals(10, Phone.num("Player2", "invisibleItemCount"));
         assertEquals(0, Phone.num("LevelScreen", "level"));
 
@@ -28,6 +28,6 @@ public class NewGameTest {
         assertEquals(400, Phone.musicState());
         assertTrue((Boolean) Phone.call("TileMap", "isSolid", 0, 0, 4));
         assertFalse((Boolean) Phone.call("TileMap", "isSolid", 15 * 16, 5 * 16, 4));
-        assertEquals(14, Phone.list("enemies").size());
+        assertEquals(14, Phone.list("pieces").size());
     }
 }

@@ -200,16 +200,16 @@ final class Phone {
 
     /** Keeps the monsters trapped (key 9) while the test walks the level. */
     static void trapMonsters() throws Exception {
-        if (!flag("LevelScreen", "slideOutActive") && !flag("LevelScreen", "slideInActive")) {
+        if (!flag("LevelScreen", "trapActive") && !flag("LevelScreen", "invisibleActive")) {
             press(KEY(9));
         }
     }
 
     /** Touches the level's key, if it is still there. */
     static void takeKey() throws Exception {
-        if (get("LevelScreen", "targetSprite") != null) {
-            touch(get("LevelScreen", "targetSprite"));
-            waitFor("the key", () -> get("LevelScreen", "targetSprite") == null);
+        if (get("LevelScreen", "keySprite") != null) {
+            touch(get("LevelScreen", "keySprite"));
+            waitFor("the key", () -> get("LevelScreen", "keySprite") == null);
         }
     }
 
@@ -223,15 +223,15 @@ final class Phone {
     static void bringKittensHome() throws Exception {
         trapMonsters();
         takeKey();
-        while (!list("enemies").isEmpty()) {
+        while (!list("pieces").isEmpty()) {
             trapMonsters();
-            Object kitten = list("enemies").get(0);
+            Object kitten = list("pieces").get(0);
             touch(kitten);
             waitFor("a kitten to follow", () -> list("activeSprites").contains(kitten));
         }
         touch(list("triggers").get(0));
         waitFor("the delivery", () -> list("activeSprites").size() == 1);
-        waitFor("the open door", () -> flag("Enemy", "pressed"));
+        waitFor("the open door", () -> flag("Enemy", "open"));
     }
 
     static String dialogText() throws Exception {

@@ -21,25 +21,25 @@ public class PlayLevelTest {
 
         Phone.trapMonsters();
         Phone.takeKey();
-        assertEquals(10, Phone.num("Player2", "scoreLimit"));
+        assertEquals(10, Phone.num("Player2", "targetScore"));
 
-        Object kitten = Phone.list("enemies").get(0);
+        Object kitten = Phone.list("pieces").get(0);
         Phone.touch(kitten);
         Phone.waitFor("a follower", () -> Phone.list("activeSprites").contains(kitten));
-        assertEquals(20, Phone.num("Player2", "scoreLimit"));
+        assertEquals(20, Phone.num("Player2", "targetScore"));
         assertSame(kitten, Phone.get(cat, "follower"));
         Phone.touch(Phone.list("triggers").get(0));
         Phone.waitFor("the delivery", () -> Phone.list("activeSprites").size() == 1);
-        assertEquals(70, Phone.num("Player2", "scoreLimit"));
-        assertFalse("the door stays shut while kittens are out", Phone.flag("Enemy", "pressed"));
+        assertEquals(70, Phone.num("Player2", "targetScore"));
+        assertFalse("the door stays shut while kittens are out", Phone.flag("Enemy", "open"));
 
         Phone.clearLevel();
         Phone.waitForScene("LevelSelectScreen");
         assertEquals(1, Phone.num("LevelScreen", "level"));
         assertEquals(1, Phone.rms("le_vel"));
         assertEquals(4, Phone.rms("mang"));
-        assertEquals(Phone.num("Player2", "scoreLimit"), Phone.rms("cong diem cao"));
+        assertEquals(Phone.num("Player2", "targetScore"), Phone.rms("cong diem cao"));
         assertEquals(10 + 14 * 10 + 14 * 50, Phone.rms("cong diem cao"));
-        assertEquals(Phone.num("Player2", "hotItemCount"), Phone.rms("item nhot"));
+        assertEquals(Phone.num("Player2", "trapItemCount"), Phone.rms("item nhot"));
     }
 }

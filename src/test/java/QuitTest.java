@@ -20,7 +20,7 @@ public class QuitTest {
         assertFalse(Phone.dialogUp());
         assertEquals("LevelScreen", Phone.scene());
 
-        Phone.set("Player2", "hotItemCount", 6);
+        Phone.set("Player2", "trapItemCount", 6);
         Phone.press(Phone.SOFT_RIGHT);
         Phone.press(Phone.SOFT_LEFT);
         assertEquals(6, Phone.rms("item nhot"));

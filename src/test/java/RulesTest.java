@@ -75,7 +75,7 @@ public class RulesTest {
 
     static void countTo(int from, int to) throws Exception {
         Phone.set("Player2", "score", from);
-        Phone.set("Player2", "scoreLimit", to);
+        Phone.set("Player2", "targetScore", to);
         for (int i = from; i < to; i++) {
             Phone.call(Phone.get("Player2", "instance"), "update");
         }
@@ -95,8 +95,8 @@ public class RulesTest {
         countTo(17999, 18000);
         assertEquals(6, Phone.num("Player2", "lives"));
 
-        Phone.set("Player2", "scoreLimit", 50);
+        Phone.set("Player2", "targetScore", 50);
         Phone.call("Player2", "reduceScore", 100);
-        assertEquals(0, Phone.num("Player2", "scoreLimit"));
+        assertEquals(0, Phone.num("Player2", "targetScore"));
     }
 }

@@ -21,13 +21,13 @@ public class SmsTest {
 
     @Test
     public void unpaidPurchasesFailAndReturnToTheGame() throws Exception {
-        Phone.set("Player2", "hotItemCount", 0);
+        Phone.set("Player2", "trapItemCount", 0);
         buy(9);
         assertEquals("Tin nhắn gửi không thành công", Phone.dialogText());
         Phone.press(Phone.KEY(5));
         assertFalse(Phone.dialogUp());
         assertEquals("LevelScreen", Phone.scene());
-        assertEquals(0, Phone.num("Player2", "hotItemCount"));
+        assertEquals(0, Phone.num("Player2", "trapItemCount"));
 
         Phone.set("Player2", "invisibleItemCount", 0);
         buy(7);
