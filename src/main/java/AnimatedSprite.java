@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 // Hoạt cảnh hai khung hình
 public final class AnimatedSprite extends Entity {
@@ -21,7 +22,7 @@ public final class AnimatedSprite extends Entity {
     // Vẽ hoạt cảnh lên màn hình
     public final void paint(Graphics g) {
         g.drawRegion(frameImage, 0, this.frameIndex * frameHeight,
-                frameWidth, frameHeight, 0, this.left, this.top, 3);
+                frameWidth, frameHeight, Sprite.TRANS_NONE, this.left, this.top, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     // Cập nhật hoạt cảnh

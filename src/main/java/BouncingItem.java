@@ -45,7 +45,7 @@ public final class BouncingItem extends Entity {
 
     // Vẽ đối tượng nảy lên màn hình
     public final void paint(Graphics g) {
-        g.drawImage(backgroundImages[this.imageIndex], this.left, this.top, 33);
+        g.drawImage(backgroundImages[this.imageIndex], this.left, this.top, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     //Cập nhật trạng thái đối tượng, bao gồm chuyển động nảy
@@ -60,19 +60,19 @@ public final class BouncingItem extends Entity {
             this.stepY += 2;
         }
 
-        int verticalOffset = 0;
-        int verticalOffset2 = 0;
+        int upperFloorOffset = 0;
+        int bottomFloorOffset = 0;
         // Screens narrower than 208 raise the floor by 14 for kind 0 and by 10 for kinds 1 and 2.
         if (GameCanvas.screenWidth < 208) {
-            verticalOffset2 = -14;
-            verticalOffset = -10;
+            bottomFloorOffset = -14;
+            upperFloorOffset = -10;
         }
 
         // Kiểm tra nếu đối tượng chạm đến giới hạn và nảy lên
         if (this.imageIndex == 0) {
             // The floor for kind 0 is screenHeight/2 + 117; on a 208 high screen that is 221.
             if (this.top >= GameCanvas.screenHeight / 2 - 8 + 125
-                    + verticalOffset2) {
+                    + bottomFloorOffset) {
                 // Each landing rebounds at 4/5 of the damping, which shrinks the same way: 20
                 // gives rebounds of 16, 12, 9, 7, 5, 4, 3, 2, 1, 0.
                 this.stepY = (-this.bounceDamping << 2) / 5;
@@ -81,18 +81,18 @@ public final class BouncingItem extends Entity {
                 // to rest.
                 if (this.stepY == 0) {
                     this.top = GameCanvas.screenHeight / 2 - 8 + 125
-                            + verticalOffset2;
+                            + bottomFloorOffset;
                     return;
                 }
             }
         } else if (this.imageIndex == 1 || this.imageIndex == 2) {
             // Kinds 1 and 2 bounce at a third of the screen height; any other kind, such as 3, has
             // no floor and keeps falling.
-            if (this.top >= GameCanvas.screenHeight / 3 + verticalOffset) {
+            if (this.top >= GameCanvas.screenHeight / 3 + upperFloorOffset) {
                 this.stepY = (-this.bounceDamping << 2) / 5;
                 this.bounceDamping = (this.bounceDamping << 2) / 5;
                 if (this.stepY == 0) {
-                    this.top = GameCanvas.screenHeight / 3 + verticalOffset;
+                    this.top = GameCanvas.screenHeight / 3 + upperFloorOffset;
                 }
             }
         }

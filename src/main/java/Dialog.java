@@ -22,11 +22,11 @@ public final class Dialog {
             if (messageLines.length == 1) {
                 graphics.drawImage(HelpScreen.frameImages[1],
                         GameCanvas.screenWidth / 2,
-                        GameCanvas.screenHeight / 2, 3);
+                        GameCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 graphics.drawImage(HelpScreen.frameImages[0],
                         GameCanvas.screenWidth / 2,
-                        GameCanvas.screenHeight / 2, 3);
+                        GameCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             // Vẽ từng dòng văn bản

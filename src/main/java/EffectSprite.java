@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class EffectSprite extends Entity{
     private static Image[] frames;
@@ -44,7 +45,7 @@ public final class EffectSprite extends Entity{
     public final void paint(Graphics g){
         try{
             g.drawRegion(frames[imageIndex],0,frameIndex * frameHeights[imageIndex], frameWidths[imageIndex],
-                        frameHeights[imageIndex],0,left,top+16,Graphics.BOTTOM | Graphics.HCENTER);
+                        frameHeights[imageIndex],Sprite.TRANS_NONE,left,top+16,Graphics.BOTTOM | Graphics.HCENTER);
 
         }catch(Exception ex){
           System.out.println("loi gj");

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A static sprite whose bottom edge is at y 32. It shows frame row 1 while the shared open flag
@@ -25,7 +26,7 @@ public final class Enemy extends Entity
     	}else{
     		this.frame = 1;
     	}
-        graphics.drawRegion(Enemy.spriteImage, 0, this.frame * Enemy.frameHeight, Enemy.frameWidth, Enemy.frameHeight, 0, this.left, this.top, Graphics.BOTTOM | Graphics.HCENTER);
+        graphics.drawRegion(Enemy.spriteImage, 0, this.frame * Enemy.frameHeight, Enemy.frameWidth, Enemy.frameHeight, Sprite.TRANS_NONE, this.left, this.top, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     public final void update() {

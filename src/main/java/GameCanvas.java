@@ -85,9 +85,9 @@ public final class GameCanvas extends Canvas implements Runnable {
               //  0 - 9
         case KEY_NUM0:   case KEY_NUM1:  case KEY_NUM2: case KEY_NUM3:case KEY_NUM4: 
         case KEY_NUM5:case KEY_NUM6: case KEY_NUM7: case KEY_NUM8:case KEY_NUM9: 
-            // KEY_NUM0 is 48, so digits land in slots 0 to 9.
-            keyHeld[(keyCode - 48)] = true;
-            keyPressedFlags[(keyCode - 48)] = true;
+            // Digits land in slots 0 to 9.
+            keyHeld[(keyCode - KEY_NUM0)] = true;
+            keyPressedFlags[(keyCode - KEY_NUM0)] = true;
             return;
          // Star and pound set only keyHeld, never a press flag.
          case KEY_STAR:keyHeld[10] = true;return;
@@ -147,7 +147,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case KEY_NUM0: case KEY_NUM1: case KEY_NUM2: case KEY_NUM3:case KEY_NUM4: 
             case KEY_NUM5:case KEY_NUM6:case KEY_NUM7:case KEY_NUM8:case KEY_NUM9: 
                 // Release clears only keyHeld; press flags stay set until cleared explicitly.
-                keyHeld[(keyCode - 48)] = false;   return;
+                keyHeld[(keyCode - KEY_NUM0)] = false;   return;
             case KEY_STAR: keyHeld[10] = false; return;
             case KEY_POUND: keyHeld[11] = false; return; 
                       

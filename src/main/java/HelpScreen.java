@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 // Màn hình hướng dẫn trò chơi
 public final class HelpScreen extends Screen {
@@ -102,17 +103,16 @@ public final class HelpScreen extends Screen {
         graphics.fillRoundRect(0, 0, GameCanvas.screenWidth,
                 GameCanvas.screenHeight, 0, 0);
         graphics.drawImage(backgroundImage, GameCanvas.screenWidth / 2,
-                GameCanvas.screenHeight / 2, 3);
+                GameCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         graphics.drawImage(BouncingItem.backgroundImages[3],
-                GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
-        // Anchors: 20 is TOP|LEFT, 24 is TOP|RIGHT, 3 is centred both ways, 17 is TOP|HCENTER.
+                GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         graphics.drawImage(LevelScreen.hudSlotImage, 5,
-                GameCanvas.screenHeight - LevelScreen.item1Height - 1, 20);
+                GameCanvas.screenHeight - LevelScreen.item1Height - 1, Graphics.TOP | Graphics.LEFT);
         graphics.drawImage(LevelScreen.hudSlotImage,
                 GameCanvas.screenWidth - 5,
-                GameCanvas.screenHeight - LevelScreen.item1Height - 1, 24);
+                GameCanvas.screenHeight - LevelScreen.item1Height - 1, Graphics.TOP | Graphics.RIGHT);
         graphics.drawImage(MenuScreen.imgMenu[3],
-                GameCanvas.screenWidth / 2, 20, 17);
+                GameCanvas.screenWidth / 2, 20, Graphics.TOP | Graphics.HCENTER);
 
         // Vẽ hộp thoại
         Dialog.paint(graphics);
@@ -123,15 +123,15 @@ public final class HelpScreen extends Screen {
 
         // Vẽ hai cánh cửa trượt mở/đóng
         graphics.drawRegion(MenuScreen.doorImage, 0, 0,
-                MenuScreen.doorWidth, MenuScreen.doorHeight, 2,
+                MenuScreen.doorWidth, MenuScreen.doorHeight, Sprite.TRANS_MIRROR,
                 GameCanvas.screenWidth / 2 - slideOffset,
-                GameCanvas.screenHeight / 2, 10);
-        // The left door is mirrored (transform 2) and anchored by its right edge (10), the right
-        // one by its left edge (6), so at slideOffset 0 both meet at the centre line.
+                GameCanvas.screenHeight / 2, Graphics.RIGHT | Graphics.VCENTER);
+        // The left door is mirrored and anchored by its right edge, the right one by its left edge,
+        // so at slideOffset 0 both meet at the centre line.
         graphics.drawRegion(MenuScreen.doorImage, 0, 0,
-                MenuScreen.doorWidth, MenuScreen.doorHeight, 0,
+                MenuScreen.doorWidth, MenuScreen.doorHeight, Sprite.TRANS_NONE,
                 GameCanvas.screenWidth / 2 + slideOffset,
-                GameCanvas.screenHeight / 2, 6);
+                GameCanvas.screenHeight / 2, Graphics.LEFT | Graphics.VCENTER);
     }
 
     //Kích hoạt màn hình hướng dẫn

@@ -52,8 +52,8 @@ public final class HouseSprite
   public final void paint(Graphics g)
   {
     for (int i = 0; i < images.length; i++) {
-      // Anchor 3 centers the image horizontally and vertically on (left, top + 16).
-      g.drawImage(images[imageIndex], left, top + 16, 3);
+      // The image is centred horizontally and vertically on (left, top + 16).
+      g.drawImage(images[imageIndex], left, top + 16, Graphics.HCENTER | Graphics.VCENTER);
     }
   }
   

@@ -3,6 +3,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * All entity lists and most of the state are static, so every instance shares them; the
@@ -12,8 +13,8 @@ public final class LevelScreen extends Screen {
     public static int frameCounter = 0;
     public static Random random = new Random(System.currentTimeMillis());
     /**
-     * Holds the pushable pieces still lying on the map. Line 688 casts them to PushablePiece when
-     * one is picked up.
+     * Holds the pushable pieces still lying on the map. update casts one to PushablePiece when it
+     * is picked up.
      */
     private static Vector pieces = new Vector();
     private static Vector hazards = new Vector();
@@ -195,7 +196,7 @@ public final class LevelScreen extends Screen {
             bonusSpawned = false;
         }
         if (level >= 10) level = 0;
-        // Locks the door on these four levels. Line 867 clears the lock when a bonus item is
+        // Locks the door on these four levels. update clears the lock when a bonus item is
         // touched, and that item only appears on odd levels below 8, after the first delivery.
         if (level == 1 || level == 3 || level == 5 || level == 7) {
             exitLocked = 1;
@@ -714,8 +715,8 @@ public final class LevelScreen extends Screen {
         for (int i = 0; i < pieces.size(); i++) {
             Entity piece = (Entity) pieces.elementAt(i);
             piece.update();
-            // direction 6 is the state set when a hazard hits the player (line 707); no pickups
-            // happen in that state.
+            // direction 6 is the state set when a hazard hits the player; no pickups happen in
+            // that state.
             if (piece.pickupDelay == 0
                     && playerSprite.direction != 6
                     && keyTaken) {
@@ -741,8 +742,8 @@ public final class LevelScreen extends Screen {
                 }
             }
         }
-        boolean explode = false;
-        boolean pushPlayer = false;
+        boolean playerHit = false;
+        boolean followerHit = false;
         for (int k = 0; k < hazards.size(); k++) {
             Entity hazard = (Entity) hazards.elementAt(k);
             hazard.update();
@@ -757,7 +758,7 @@ public final class LevelScreen extends Screen {
                 playerSprite.stepY = 0;
                 playerSprite.direction = 6;
                 playerSprite.loseLife();
-                explode = true;
+                playerHit = true;
                 for (int p = 0; p < 20; p++) {
                     int moveX = jitter[abs(random.nextInt() % jitter.length)];
                     int moveY = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
@@ -778,7 +779,7 @@ public final class LevelScreen extends Screen {
                         hazard.getY(), hazard.getBottom(), other.getY(), other.getBottom())
                         && !invisibleActive && !gameEnding && !trapActive) {
                     Player2.reduceScore(80);
-                    pushPlayer = true;
+                    followerHit = true;
 
                     break;
                 }
@@ -808,9 +809,9 @@ public final class LevelScreen extends Screen {
                 trapActive = false;
             }
         }
-        // explode takes priority over pushPlayer. Every carried piece is reset and returned to
+        // playerHit takes priority over followerHit. Every carried piece is reset and returned to
         // pieces, so a hit loses all pieces in hand but not the score already earned.
-        if (explode) {
+        if (playerHit) {
             for (int k = 1; k < activeSprites.size(); k++) {
                 Entity sprite = (Entity) activeSprites.elementAt(k);
                 sprite.reset();
@@ -818,7 +819,7 @@ public final class LevelScreen extends Screen {
             }
             activeSprites.removeAllElements();
             activeSprites.addElement(playerSprite);
-        } else if (pushPlayer) {
+        } else if (followerHit) {
             playerSprite.follower.dead = false;
             playerSprite.follower = null;
 
@@ -836,9 +837,8 @@ public final class LevelScreen extends Screen {
             if (rectsOverlap(playerSprite.getX(), playerSprite.getRight(), trigger.getX(), trigger.getRight(),
                     playerSprite.getY(), playerSprite.getBottom(), trigger.getY(), trigger.getBottom())) {
                 // Setting finished = true here marks entities as done:
-                // carried pieces marked this way are removed and scored at line 800. Effects at
-                // 796 and bonus items at 889 use the same flag. Index 0, the player, gets no
-                // particles.
+                // carried pieces marked this way are removed and scored below. Effects and bonus
+                // items use the same flag. Index 0, the player, gets no particles.
                 for (int l = 0; l < activeSprites.size(); l++) {
                     Entity sprite = (Entity) activeSprites.elementAt(l);
                     if (l != 0) {
@@ -1112,13 +1112,13 @@ public final class LevelScreen extends Screen {
             // back to screen/HUD space
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             // HUD: right top slot + level label
-            g.drawImage(hudSlotImage, GameCanvas.screenWidth - 50, 26, 20);
+            g.drawImage(hudSlotImage, GameCanvas.screenWidth - 50, 26, Graphics.TOP | Graphics.LEFT);
             TextRenderer.renderer.draw(g,
                     new StringBuffer("Lv: ").append(level + 1).toString(),
                     GameCanvas.screenWidth - 40, 26, 0);
             // left top icon and slot
-            g.drawImage(hudIconImage, 5, 5, 20);
-            g.drawImage(hudSlotImage, 5, 26, 20);
+            g.drawImage(hudIconImage, 5, 5, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(hudSlotImage, 5, 26, Graphics.TOP | Graphics.LEFT);
             // score text
             TextRenderer.renderer.draw(g,
                     new StringBuffer().append(Player2.score).append(" ").toString(),
@@ -1129,48 +1129,47 @@ public final class LevelScreen extends Screen {
                 overlay.paint(g);
             }
             // bottom right slot
-            g.drawImage(hudSlotImage, GameCanvas.screenWidth - 5, GameCanvas.screenHeight - item1Height - 1, 24);
+            g.drawImage(hudSlotImage, GameCanvas.screenWidth - 5, GameCanvas.screenHeight - item1Height - 1, Graphics.TOP | Graphics.RIGHT);
             if (Screen.busy) {
-                g.drawImage(hudSlotImage, 5, GameCanvas.screenHeight - item1Height - 1, 20);
+                g.drawImage(hudSlotImage, 5, GameCanvas.screenHeight - item1Height - 1, Graphics.TOP | Graphics.LEFT);
             }
             // banner / info slots
             if (invisibleActive) {
-                g.drawImage(hudSlotImage, GameCanvas.screenWidth / 2 - 12, 8, 20);
-                // Anchor 17 is TOP|HCENTER.
-                g.drawImage(bannerImage, GameCanvas.screenWidth / 2 - 12, 5, 17);
+                g.drawImage(hudSlotImage, GameCanvas.screenWidth / 2 - 12, 8, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bannerImage, GameCanvas.screenWidth / 2 - 12, 5, Graphics.TOP | Graphics.HCENTER);
                 TextRenderer.renderer.draw(g,
                         new StringBuffer().append(bannerValue).toString(),
                         GameCanvas.screenWidth / 2 + 5, 8, 0);
             } else if (trapActive) {
-                g.drawImage(hudSlotImage, GameCanvas.screenWidth / 2 - 12, 8, 20);
-                g.drawImage(bannerImage, GameCanvas.screenWidth / 2 - 12, 5, 17);
+                g.drawImage(hudSlotImage, GameCanvas.screenWidth / 2 - 12, 8, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bannerImage, GameCanvas.screenWidth / 2 - 12, 5, Graphics.TOP | Graphics.HCENTER);
                 TextRenderer.renderer.draw(g,
                         new StringBuffer().append(bannerValue).toString(),
                         GameCanvas.screenWidth / 2 + 5, 8, 0);
             }
             // lives sprite and text
             g.drawRegion(livesSheet, 0, animFrame * livesFrameHeight,
-                    livesSheetWidth, livesFrameHeight, 0, 8, 7, 20);
+                    livesSheetWidth, livesFrameHeight, Sprite.TRANS_NONE, 8, 7, Graphics.TOP | Graphics.LEFT);
             TextRenderer.renderer.draw(g,
                     new StringBuffer(" x").append(Player2.lives).toString(), 24, 7, 0);
             // bonus team icons
             for (int i = 0; i < 4; i++) {
-                // Anchor 33 is BOTTOM|HCENTER, and icons sit 12 px apart. The bonusCount icons
-                // from images 4..7 are drawn over the four from 8..11.
+                // Icons are bottom-centred 12 px apart. The bonusCount icons from images 4..7 are
+                // drawn over the four from 8..11.
                 g.drawImage(TeamSprite.images[8 + i],
-                        GameCanvas.screenWidth - 50 + i * 12 + 3, 21, 33);
+                        GameCanvas.screenWidth - 50 + i * 12 + 3, 21, Graphics.BOTTOM | Graphics.HCENTER);
             }
             for (int i = 0; i < bonusCount; i++) {
                 g.drawImage(TeamSprite.images[4 + i],
-                        GameCanvas.screenWidth - 50 + i * 12 + 3, 21, 33);
+                        GameCanvas.screenWidth - 50 + i * 12 + 3, 21, Graphics.BOTTOM | Graphics.HCENTER);
             }
             // if not modal dialog, draw some UI words
             if (!Screen.busy) {
                 TextRenderer.renderer.draw(g, "Thoát",
                         GameCanvas.screenWidth - 45, GameCanvas.screenHeight - 19, 0);
                 g.drawRegion(item0Image, 0, 0, item0Width, item0Height,
-                        2, 5, GameCanvas.screenHeight - item0Height - item1Height - 3, 20);
-                g.drawImage(item1Image, 5, GameCanvas.screenHeight - item1Height - 2, 20);
+                        Sprite.TRANS_MIRROR, 5, GameCanvas.screenHeight - item0Height - item1Height - 3, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(item1Image, 5, GameCanvas.screenHeight - item1Height - 2, Graphics.TOP | Graphics.LEFT);
                 TextRenderer.renderer.draw(g,
                         new StringBuffer(" x").append(Player2.trapItemCount).toString(),
                         20, GameCanvas.screenHeight - item0Height - item1Height - 2, 0);
@@ -1190,9 +1189,9 @@ public final class LevelScreen extends Screen {
             }
             // doors (transition) visuals
             g.drawRegion(MenuScreen.doorImage, 0, 0, MenuScreen.doorWidth, MenuScreen.doorHeight,
-                    2, GameCanvas.screenWidth / 2 - transitionTimer, GameCanvas.screenHeight / 2, 10);
+                    Sprite.TRANS_MIRROR, GameCanvas.screenWidth / 2 - transitionTimer, GameCanvas.screenHeight / 2, Graphics.RIGHT | Graphics.VCENTER);
             g.drawRegion(MenuScreen.doorImage, 0, 0, MenuScreen.doorWidth, MenuScreen.doorHeight,
-                    0, GameCanvas.screenWidth / 2 + transitionTimer, GameCanvas.screenHeight / 2, 6);
+                    Sprite.TRANS_NONE, GameCanvas.screenWidth / 2 + transitionTimer, GameCanvas.screenHeight / 2, Graphics.LEFT | Graphics.VCENTER);
             return;   
         } catch (Exception e) {
             System.out.println("loi paint va cham ");

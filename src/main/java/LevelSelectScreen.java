@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 // Màn hình chọn cấp độ trò chơi
 public final class LevelSelectScreen extends Screen {
@@ -265,12 +266,12 @@ public final class LevelSelectScreen extends Screen {
         // background and stars are drawn without scrolling.
         if (GameCanvas.screenWidth <= 208) {
             graphics.drawImage(backgroundImage, GameCanvas.screenWidth / 2, 0,
-                    17);
+                    Graphics.TOP | Graphics.HCENTER);
         } else {
             graphics.translate(-graphics.getTranslateX(),
                     -graphics.getTranslateY());
             graphics.drawImage(backgroundImage, GameCanvas.screenWidth / 2,
-                    GameCanvas.screenHeight / 2, 3);
+                    GameCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         try {
@@ -280,14 +281,14 @@ public final class LevelSelectScreen extends Screen {
                 if (i == LevelScreen.level) {
                     if (blinkTimer % 2 == 0) {
                         graphics.drawImage(starImages[2],
-                                this.starXs[i] + 2, this.starYs[i] + 2, 33);
+                                this.starXs[i] + 2, this.starYs[i] + 2, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                 } else if (i < LevelScreen.level) {
                     graphics.drawImage(starImages[0],
-                            this.starXs[i] + 2, this.starYs[i] + 2, 33);
+                            this.starXs[i] + 2, this.starYs[i] + 2, Graphics.BOTTOM | Graphics.HCENTER);
                 } else {
                     graphics.drawImage(starImages[1],
-                            this.starXs[i] + 2, this.starYs[i] + 2, 33);
+                            this.starXs[i] + 2, this.starYs[i] + 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
             }
         } catch (Exception exception) {
@@ -299,12 +300,12 @@ public final class LevelSelectScreen extends Screen {
         graphics.translate(-graphics.getTranslateX(),
                 -graphics.getTranslateY());
         graphics.drawRegion(MenuScreen.doorImage, 0, 0,
-                MenuScreen.doorWidth, MenuScreen.doorHeight, 2,
+                MenuScreen.doorWidth, MenuScreen.doorHeight, Sprite.TRANS_MIRROR,
                 GameCanvas.screenWidth / 2 - slideOffset,
-                GameCanvas.screenHeight / 2, 10);
+                GameCanvas.screenHeight / 2, Graphics.RIGHT | Graphics.VCENTER);
         graphics.drawRegion(MenuScreen.doorImage, 0, 0,
-                MenuScreen.doorWidth, MenuScreen.doorHeight, 0,
+                MenuScreen.doorWidth, MenuScreen.doorHeight, Sprite.TRANS_NONE,
                 GameCanvas.screenWidth / 2 + slideOffset,
-                GameCanvas.screenHeight / 2, 6);
+                GameCanvas.screenHeight / 2, Graphics.LEFT | Graphics.VCENTER);
     }
 }

@@ -2,6 +2,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.MediaException;
 
 /**
@@ -265,7 +266,7 @@ public final class MenuScreen extends Screen
     public final void paint(final Graphics graphics) {
     graphics.setColor(4434662);
     graphics.fillRoundRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0, 0);
-    graphics.drawImage(HelpScreen.backgroundImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight/2, 3);
+    graphics.drawImage(HelpScreen.backgroundImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
     // Resets any translation so that everything below draws in screen coordinates.
     graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
     for (int i = 0; i < MenuScreen.bouncingItems.size(); ++i)
@@ -299,10 +300,10 @@ public final class MenuScreen extends Screen
         }
     }
    
-    // The left half is drawn mirrored (transform 2) and anchored at its right edge. The right half
+    // The left half is drawn mirrored and anchored at its right edge. The right half
     // is anchored at its left edge, so at offset 0 the two meet in the centre.
-    graphics.drawRegion(MenuScreen.doorImage, 0, 0, MenuScreen.doorWidth, MenuScreen.doorHeight, 2, GameCanvas.screenWidth / 2 - MenuScreen.doorOffset, GameCanvas.screenHeight / 2, Graphics.RIGHT | Graphics.VCENTER);
-    graphics.drawRegion(MenuScreen.doorImage, 0, 0, MenuScreen.doorWidth, MenuScreen.doorHeight, 0, GameCanvas.screenWidth / 2 + MenuScreen.doorOffset, GameCanvas.screenHeight / 2, Graphics.LEFT | Graphics.VCENTER);
+    graphics.drawRegion(MenuScreen.doorImage, 0, 0, MenuScreen.doorWidth, MenuScreen.doorHeight, Sprite.TRANS_MIRROR, GameCanvas.screenWidth / 2 - MenuScreen.doorOffset, GameCanvas.screenHeight / 2, Graphics.RIGHT | Graphics.VCENTER);
+    graphics.drawRegion(MenuScreen.doorImage, 0, 0, MenuScreen.doorWidth, MenuScreen.doorHeight, Sprite.TRANS_NONE, GameCanvas.screenWidth / 2 + MenuScreen.doorOffset, GameCanvas.screenHeight / 2, Graphics.LEFT | Graphics.VCENTER);
 }
 
 	

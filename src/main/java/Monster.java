@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Roaming enemy on the tile grid. stepX and stepY hold the horizontal and vertical step per tick,
@@ -72,9 +73,9 @@ public final class Monster extends Entity
 
     public final void paint(Graphics g)
     {
-        // Anchor 33 is Graphics.HCENTER | BOTTOM, so left is the horizontal centre and top + 16
+        // Bottom-centred, so left is the horizontal centre and top + 16
         // the bottom edge of the drawn frame.
-        g.drawRegion(images[imageIndex], 0, frame * frameHeights[imageIndex], frameWidths[imageIndex], frameHeights[imageIndex], 0, left, top + 16, 33);
+        g.drawRegion(images[imageIndex], 0, frame * frameHeights[imageIndex], frameWidths[imageIndex], frameHeights[imageIndex], Sprite.TRANS_NONE, left, top + 16, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     public final void update()

@@ -2,6 +2,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 // Màn hình giới thiệu âm thanh
 public final class MusicIntroScreen extends Screen {
@@ -73,12 +74,12 @@ public final class MusicIntroScreen extends Screen {
 	public final void paint(Graphics graphics) {
 		graphics.setColor(0);
 		graphics.drawRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		graphics.drawImage(images[1], 5, GameCanvas.screenHeight - images[1].getHeight() - 5, 20);
+		graphics.drawImage(images[1], 5, GameCanvas.screenHeight - images[1].getHeight() - 5, Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(images[2], GameCanvas.screenWidth - images[2].getWidth() - 5,
-				GameCanvas.screenHeight - images[2].getHeight() - 5, 20);
-		// frame selects row 0 or 1 of image 0; anchor 33 is BOTTOM|HCENTER.
-		graphics.drawRegion(images[0], 0, frameHeights[0] * frame, frameWidths[0], frameHeights[0], 0,
-				GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 33);
+				GameCanvas.screenHeight - images[2].getHeight() - 5, Graphics.TOP | Graphics.LEFT);
+		// frame selects row 0 or 1 of image 0, drawn bottom-centred.
+		graphics.drawRegion(images[0], 0, frameHeights[0] * frame, frameWidths[0], frameHeights[0], Sprite.TRANS_NONE,
+				GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
 
 		for (int i = 0; i < sprites.size(); i++) {
 			Entity entity = (Entity) sprites.elementAt(i);

@@ -2,6 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Player character. Lives, score and item counts are static, so they survive respawns and can be
@@ -68,7 +69,7 @@ public final class Player2 extends Entity {
         // even values, so it blinks frame by frame. The bottom-centre anchor sits one tile below
         // top.
         if (Player2.lives > 0 && Player2.blinkTimer % 2 == 0) {
-            graphics.drawRegion(Player2.img, this.frameCol * Player2.cellWidth, this.frameRow * Player2.cellHeight, Player2.cellWidth, Player2.cellHeight, 0, this.left, this.top + TileMap.tileSize, Graphics.BOTTOM | Graphics.HCENTER);
+            graphics.drawRegion(Player2.img, this.frameCol * Player2.cellWidth, this.frameRow * Player2.cellHeight, Player2.cellWidth, Player2.cellHeight, Sprite.TRANS_NONE, this.left, this.top + TileMap.tileSize, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 

@@ -2,6 +2,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Piece that walks toward (posX, posY) one axis at a time and can drag a chain of followers
@@ -21,19 +22,19 @@ public final class PushablePiece extends Entity
   */
  private Vector followQueue = new Vector();//chua danh sach dich chuong ngai den toa do cua chuong ngai day quan co
  /**
-  * Used for down and right steps; maxSpeed is used for up and left.
+  * Used for down and right steps; upLeftSpeed is used for up and left.
   */
- private int accel=4;//toc do
- private int maxSpeed=4;
+ private int downRightSpeed=4;//toc do
+ private int upLeftSpeed=4;
  private int[]frameOrder={2,3,4,5};
  private int frameIndex;
- private int walkFrame=0;
+ private int idleFrame=0;
  // 0:static frames, 1: walk up, 2: move down, 3: move left, 4: move right, 5 : walk
  private int[][]animTable={{0,0,0,0},{7,8,9,10},{2,3,4,5},{17,18,19,20},{12,13,14,15},{0,0,0,0,0}};
  /**
   * Indexed by facing (0 to 4). Each row alternates two frames while the piece stands still.
   */
- private int[][]walkTable={{1,2},{6,7},{1,2},{16,17},{11,12}};//chuyen dong
+ private int[][]idleTable={{1,2},{6,7},{1,2},{16,17},{11,12}};//chuyen dong
 
  public PushablePiece(int x, int y, int rnd1, int rnd2, int typeId,int score)
  {
@@ -64,19 +65,18 @@ public final class PushablePiece extends Entity
 	  {
 	   if(LevelScreen.frameCounter%2==0)
 	   {
-	    walkFrame++;
-	    walkFrame%=walkTable[facing].length;
+	    idleFrame++;
+	    idleFrame%=idleTable[facing].length;
 	   }
-	   // Frames are stacked vertically, so frame 16 of a 30 px sheet starts at y 480. Anchor 33 is
-	   // HCENTER|BOTTOM.
-	   g.drawRegion(frames[imageIndex],0,walkTable[facing][walkFrame]*frameHeights[imageIndex],frameWidths[imageIndex],frameHeights[imageIndex],0,left,top+16,33);
+	   // Frames are stacked vertically, so frame 16 of a 30 px sheet starts at y 480.
+	   g.drawRegion(frames[imageIndex],0,idleTable[facing][idleFrame]*frameHeights[imageIndex],frameWidths[imageIndex],frameHeights[imageIndex],Sprite.TRANS_NONE,left,top+16,Graphics.BOTTOM | Graphics.HCENTER);
 	  }
 	  else
 	  {
-	   g.drawRegion(frames[imageIndex],0,animTable[direction][frameIndex]*frameHeights[imageIndex],frameWidths[imageIndex],frameHeights[imageIndex],0,left,top+16,33);
+	   g.drawRegion(frames[imageIndex],0,animTable[direction][frameIndex]*frameHeights[imageIndex],frameWidths[imageIndex],frameHeights[imageIndex],Sprite.TRANS_NONE,left,top+16,Graphics.BOTTOM | Graphics.HCENTER);
 	  }
   }
-  catch(Exception e){System.out.println(direction+" >>> "+facing+" >>> "+frameIndex+" >>> "+walkFrame);}
+  catch(Exception e){System.out.println(direction+" >>> "+facing+" >>> "+frameIndex+" >>> "+idleFrame);}
  }
  /**
   * The step is chosen before moving. The piece stops only once it has passed the target, then
@@ -201,9 +201,9 @@ public final class PushablePiece extends Entity
   {
    // Any other type in the queue throws ClassCastException here. The head is removed only after
    // its point becomes the target.
-   Entity temp = (BlankScreen)followQueue.elementAt(0);
-   posX=temp.left;
-   posY=temp.top;
+   Entity point = (BlankScreen)followQueue.elementAt(0);
+   posX=point.left;
+   posY=point.top;
    updateMotion();
    followQueue.removeElementAt(0);
   }
@@ -234,7 +234,7 @@ public final class PushablePiece extends Entity
   {
    direction=2;
    facing=2;
-   stepY=accel;
+   stepY=downRightSpeed;
    stepX =0;
   }
   //truot len
@@ -242,7 +242,7 @@ public final class PushablePiece extends Entity
   {
    direction=1;
    facing=1;
-   stepY=-maxSpeed;
+   stepY=-upLeftSpeed;
    stepX=0;
   }
   //truot sang phai
@@ -250,7 +250,7 @@ public final class PushablePiece extends Entity
   {
    direction=4;
    facing=4;
-   stepX=accel;
+   stepX=downRightSpeed;
    stepY=0;
   }
   //truot sang trai
@@ -258,7 +258,7 @@ public final class PushablePiece extends Entity
   {
    direction=3;
    facing=3;
-   stepX=-maxSpeed;
+   stepX=-upLeftSpeed;
    stepY=0;
   }
   if(this.follower!=null)

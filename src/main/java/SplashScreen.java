@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class SplashScreen extends Screen
 {
@@ -33,7 +34,6 @@ public final class SplashScreen extends Screen
     public final void paint(final Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        // Transform 0 draws unflipped, and anchor 3 (HCENTER|VCENTER) centres the logo on screen.
-        graphics.drawRegion(SplashScreen.image, 0, 0, SplashScreen.imageWidth, SplashScreen.imageHeight, 0, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+        graphics.drawRegion(SplashScreen.image, 0, 0, SplashScreen.imageWidth, SplashScreen.imageHeight, Sprite.TRANS_NONE, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

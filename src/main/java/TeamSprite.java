@@ -54,8 +54,8 @@ public final class TeamSprite extends Entity
   
   public final void paint(Graphics g)
   {
-    // Anchor 3 centers the frame on (left, top), so those coordinates are the sprite's center.
-    g.drawImage(images[imageIndex], left, top, 3);
+    // The frame is centred on (left, top), so those coordinates are the sprite's center.
+    g.drawImage(images[imageIndex], left, top, Graphics.HCENTER | Graphics.VCENTER);
   }
   
   // direction: 1 up, 2 down, 3 left, 4 right, 5 pick one at random

@@ -2,6 +2,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 // Bản đồ gồm các ô gạch
 public final class TileMap {
@@ -33,7 +34,7 @@ public final class TileMap {
             for (int i = 0; i < length; ++i) {
                 tileImages[i] = Image.createImage(tileset,
                         0, i * tileSize, tileSize,
-                        tileSize, 0);
+                        tileSize, Sprite.TRANS_NONE);
             }
 
         } catch (Exception exception) {

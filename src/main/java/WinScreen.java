@@ -9,7 +9,7 @@ public final class WinScreen extends Screen
 {
     private static Vector fireworks;
     private static int centerX;
-    private static int startY;
+    private static int titleY;
     private static int velocity;
     private static int bounce;
     private int[] spawnOffsets;
@@ -24,12 +24,12 @@ public final class WinScreen extends Screen
         this.spawnOffsets = new int[] { -9, -8, -7, -6, -13, -15, -21, 1, 6, 7, 8, 9, 15, 20, 23, 23, 21 };
         WinScreen.bounce = 20;
         WinScreen.centerX = GameCanvas.screenWidth / 2;
-        WinScreen.startY = -20;
+        WinScreen.titleY = -20;
         WinScreen.velocity = 8;
     }
 
     public final void paint(final Graphics graphics) {
-        TextRenderer.renderer.draw(graphics, "CHÚC MỪNG CHIẾN THẮNG", WinScreen.centerX, WinScreen.startY, 2);
+        TextRenderer.renderer.draw(graphics, "CHÚC MỪNG CHIẾN THẮNG", WinScreen.centerX, WinScreen.titleY, 2);
         TextRenderer.renderer.draw(graphics, "Trở về", GameCanvas.screenWidth / 2, GameCanvas.screenHeight - 20, 2);
         for (int i = 0; i < WinScreen.particles.size(); ++i) {
             final Entity entity = (Entity)WinScreen.particles.elementAt(i);
@@ -52,20 +52,20 @@ public final class WinScreen extends Screen
         // Speed grows by 2 per frame up to 20. At the rest line, velocity becomes -4/5 of bounce
         // and bounce shrinks by 4/5 (20, 16, 12, 9, 7, 5, 4, 3, 2, 1). When bounce is 1, -4/5
         // truncates to 0.
-        WinScreen.startY += WinScreen.velocity;
+        WinScreen.titleY += WinScreen.velocity;
         if (WinScreen.velocity < 20) {
             WinScreen.velocity += 2;
         }
-        if (WinScreen.startY >= GameCanvas.screenHeight / 2 - GameCanvas.screenHeight / 4) {
+        if (WinScreen.titleY >= GameCanvas.screenHeight / 2 - GameCanvas.screenHeight / 4) {
             WinScreen.velocity = (-WinScreen.bounce << 2) / 5;
             WinScreen.bounce = (WinScreen.bounce << 2) / 5;
             // Once velocity stays 0 at the rest line, a burst of 20 particles spawns on every
             // frame.
             if (WinScreen.velocity == 0) {
-                WinScreen.startY = GameCanvas.screenHeight / 2 - GameCanvas.screenHeight / 4;
+                WinScreen.titleY = GameCanvas.screenHeight / 2 - GameCanvas.screenHeight / 4;
                 for (int j = 0; j < 20; ++j) {
                     final int px = WinScreen.centerX;
-                    final int py = WinScreen.startY;
+                    final int py = WinScreen.titleY;
                     // abs of nextInt % 17 gives an index from 0 to 16.
                     final int dx = this.spawnOffsets[LevelScreen.abs(LevelScreen.random.nextInt() % this.spawnOffsets.length)];
                     final int dy = this.spawnOffsets[LevelScreen.abs(LevelScreen.random.nextInt() % this.spawnOffsets.length)];
