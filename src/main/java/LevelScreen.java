@@ -96,14 +96,13 @@ public final class LevelScreen extends Screen {
         bonusCount = 0;
         // Seven particle speeds from -3 to 3. Index 3 stays 0, so some particles do not move on
         // one axis.
-        int[] jitter = new int[7];
-        jitter[0] = -3;
-        jitter[1] = -2;
-        jitter[2] = -1;
-        jitter[4] = 1;
-        jitter[5] = 2;
-        jitter[6] = 3;
-        jitterOffsets = jitter;
+        jitterOffsets = new int[7];
+        jitterOffsets[0] = -3;
+        jitterOffsets[1] = -2;
+        jitterOffsets[2] = -1;
+        jitterOffsets[4] = 1;
+        jitterOffsets[5] = 2;
+        jitterOffsets[6] = 3;
         viewHeight = GameCanvas.screenHeight;
         viewWidth = GameCanvas.screenWidth;
         viewCenterX = viewWidth / 2;

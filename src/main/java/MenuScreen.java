@@ -141,11 +141,11 @@ public final class MenuScreen extends Screen
 	            else if (this.choose == 1) {
 	            	// The saved game is restored only if saved "mang" is above 0 and "le_vel" is
 	            	// at most 9. Otherwise the menu stays open.
-	            	final int layer = RecordStorage.loadInt("le_vel");
+	            	final int savedLevel = RecordStorage.loadInt("le_vel");
 	                final int mang = RecordStorage.loadInt("mang");
-	                if(mang>0&&layer<=9){
+	                if(mang>0&&savedLevel<=9){
 	                	LevelScreen.instance.resetGame();
-		                LevelScreen.level = layer;
+		                LevelScreen.level = savedLevel;
 		                LevelScreen.instance.bonusCount = RecordStorage.loadInt("bonous");
 		                Player2.lives = mang;
 		                Player2.score = RecordStorage.loadInt("diem");

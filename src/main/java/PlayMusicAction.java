@@ -2,7 +2,7 @@ import javax.microedition.media.MediaException;
 
 final class PlayMusicAction implements Action
 {
-  PlayMusicAction(LevelScreen paramLevelScreen) {}
+  PlayMusicAction(LevelScreen levelScreen) {}
   
   public final void execute()
   {

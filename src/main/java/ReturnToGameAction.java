@@ -2,7 +2,7 @@ final class ReturnToGameAction
     implements Action
 {
 
-    ReturnToGameAction(SmsSender2 sMSSender)
+    ReturnToGameAction(SmsSender2 sender)
     {
     }
 

@@ -2,7 +2,7 @@ final class ShowItemAction
     implements Action
 {
 
-    ShowItemAction(SmsSender2 sMSSender)
+    ShowItemAction(SmsSender2 sender)
     {
     }
 

@@ -1,5 +1,5 @@
 final class SmsAction implements Action {
-    SmsAction(Player2 paramPlayer) {
+    SmsAction(Player2 player) {
     }
 
     /**

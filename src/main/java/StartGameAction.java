@@ -1,6 +1,6 @@
 final class StartGameAction implements Action
 {
-  StartGameAction(LevelScreen paramLevelScreen) {}
+  StartGameAction(LevelScreen levelScreen) {}
   
   /**
    * The level screen argument is ignored; executing only closes the dialog.
