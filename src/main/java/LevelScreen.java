@@ -677,14 +677,6 @@ public final class LevelScreen extends Screen {
                 animFrame = 0;
             }
         }
-        int[] jitter = new int[7];
-        jitter[0] = -3;
-        jitter[1] = -2;
-        jitter[2] = -1;
-        jitter[4] = 1;
-        jitter[5] = 2;
-        jitter[6] = 3;
-
         // The target must be touched first. That sets keyTaken, without which no piece can
         // be picked up, and dropping the target makes it score only once per attempt.
         if (keySprite != null) {
@@ -694,7 +686,7 @@ public final class LevelScreen extends Screen {
 
                 Player2.addScore(10);
                 for (int p = 0; p < 20; p++) {
-                    int moveX = jitter[abs(random.nextInt() % jitter.length)];
+                    int moveX = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
                     int moveY = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
                     int frame = abs(random.nextInt() % 4); // frame animation hiệu ứng hạt
                     spawnParticle(keySprite.left, keySprite.top, moveX, moveY, frame);
@@ -724,7 +716,7 @@ public final class LevelScreen extends Screen {
                     Player2.addScore(10);
                     piece.direction = 0;
                     for (int p = 0; p < 20; p++) {
-                        int moveX = jitter[abs(random.nextInt() % jitter.length)];
+                        int moveX = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
                         int moveY = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
                         int frame = abs(random.nextInt() % 4); // frame animation hiệu ứng hạt
                         spawnParticle(piece.left, piece.top, moveX, moveY, frame);
@@ -759,7 +751,7 @@ public final class LevelScreen extends Screen {
                 playerSprite.loseLife();
                 playerHit = true;
                 for (int p = 0; p < 20; p++) {
-                    int moveX = jitter[abs(random.nextInt() % jitter.length)];
+                    int moveX = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
                     int moveY = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
                     int frame = abs(random.nextInt() % 4); // frame animation hiệu ứng hạt
                     spawnParticle(playerSprite.left, playerSprite.top, moveX, moveY, frame);
@@ -842,7 +834,7 @@ public final class LevelScreen extends Screen {
                     Entity sprite = (Entity) activeSprites.elementAt(l);
                     if (l != 0) {
                         for (int p = 0; p < 20; p++) {
-                            int moveX = jitter[abs(random.nextInt() % jitter.length)];
+                            int moveX = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
                             int moveY = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
                             int frame = abs(random.nextInt() % 4); // frame animation hiệu ứng hạt
                             spawnParticle(sprite.left, sprite.top, moveX, moveY, frame);
@@ -971,7 +963,7 @@ public final class LevelScreen extends Screen {
                 Entity bonus = (Entity) bonusItems.elementAt(k);
                 if (bonus.finished) {
                     for (int p = 0; p < 20; p++) {
-                        int moveX = jitter[abs(random.nextInt() % jitter.length)];
+                        int moveX = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
                         int moveY = jitterOffsets[abs(random.nextInt() % jitterOffsets.length)];
                         int frame = abs(random.nextInt() % 4); // frame animation hiệu ứng hạt
                         spawnParticle(bonus.left, bonus.top, moveX, moveY, frame);
